@@ -1,0 +1,580 @@
+package com.cytenia.feitian;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.cytenia.feitian.screen.GameScreen;
+import com.cytenia.tools.AnimationFrames;
+import com.cytenia.tools.GraphicsUtils;
+
+/**
+ * 玩家对象。<br>
+ * 负责玩家的操作，如上下左右移动，开火等。<br>
+ * get/set类的方法用于在游戏的其他系统中取得此类的信息。
+ */
+public final class Player2 extends Bullet {
+
+    /**
+     * Horizontal step and start value restored by respawn() through moveTo().
+     */
+    protected int initialLane;
+    protected int fireDelay;
+    /**
+     * Lives left: respawn() takes one, addScore() gives one for each 2000-point boundary crossed.
+     */
+    protected int ammo;
+    protected int score;
+    private boolean firing;
+    protected int burstTimer;
+    private int burstInterval;
+    private int shotCount;
+    /**
+     * Burst charges: startBurst() spends one, and nextShot() adds one every 30 shots.
+     */
+    private int charges;
+    private GameScreen canvas;
+    private boolean autoFire;
+    private int frameCounter;
+    public AnimationFrames anim2;
+    protected int reloadTimer;
+    protected int laserTimer;
+
+    public Player2(final int weaponType, final int gunLevel, final int ox, final int oy, final int x, final int y, final int w, final int h) {
+        super(weaponType, gunLevel, ox, oy, x, y, w, h);
+        this.ammo = 10;
+        this.initialLane = ox;
+        // Three rows of five 26x27 frames, at y 0, 27 and 54, one row per player type, chosen by
+        // animIndex.
+        final Image loadImage = GraphicsUtils.loadImage("images/stuffs/player");
+        (this.anim2 = new AnimationFrames(3)).addFrames(AnimationFrames.splitImage(loadImage, 0, 0, 5, 1, 26, 27), 500);
+        this.anim2.addFrames(AnimationFrames.splitImage(loadImage, 0, 27, 5, 1, 26, 27), 500);
+        this.anim2.addFrames(AnimationFrames.splitImage(loadImage, 0, 54, 5, 1, 26, 27), 500);
+        // Runs after anim2 exists, and the bounds are set afterwards because respawn() inside
+        // reset() moves the corner to (-30, 150). setBounds then puts the player at (x, y) with an
+        // 8x10 hit box.
+        this.reset();
+        this.bounds.setBounds(x, y, 8, 10);
+    }
+
+    /**
+     * Selects the player type (1 to 3), its base weapon and animation row.
+     */
+    public final void setWeapon(final int origin) {
+        // Player types 1, 2 and 3 start with weapon types 28, 20 and 33 at level 0.
+        this.speed = 1;
+        this.fireDelay = 40;
+        this.reloadTimer = 0;
+        this.laserTimer = 0;
+        this.setBoundsOrigin(-30, 150);
+        this.kind = origin;
+        switch (origin) {
+            case 1: {
+                this.setWeaponLevel(28, 0);
+                break;
+            }
+            case 2: {
+                this.setWeaponLevel(20, 0);
+                break;
+            }
+            case 3: {
+                this.setWeaponLevel(33, 0);
+                break;
+            }
+        }
+        // Maps type 1 to 3 onto rows 0 to 2 of anim2. Frame 1 is the straight pose, since moveLeft
+        // uses 0 and moveRight uses 2.
+        this.animIndex = origin - 1;
+        this.frame = 1;
+    }
+
+    /**
+     * Restarts the player after losing a life.
+     */
+    public final void respawn() {
+        // Calls the superclass reset directly, because this class's reset() calls respawn() and
+        // would recurse.
+        super.reset();
+        --this.ammo;
+        this.charges = 1;
+        this.autoFire = true;
+        this.fireDelay = 40;
+        this.reloadTimer = 0;
+        this.laserTimer = 0;
+        // Starts off the left edge. A fireDelay of 40 drives the entry slide in resetPosition()
+        // and blocks input while it is above 28.
+        this.setBoundsOrigin(-30, 150);
+        this.speed = 1;
+        this.moveTo(this.initialLane);
+        this.setWeaponLevel(this.originX2, 0);
+    }
+
+    /**
+     * Restores player to initial conditions.
+     */
+    public final void reset() {
+        this.respawn();
+        this.score = 0;
+        this.phase = 0;
+        this.ammo = 10;
+        this.charges = 1;
+        this.shotCount = 0;
+    }
+
+    /**
+     * Per-frame update of the player: auto-fire, timers and forced movement.
+     */
+    public final void resetPosition() {
+        // fire() reads canvas, so it has to be fetched before the auto-fire call below.
+        if (this.canvas == null) {
+            this.canvas = GameScreen.getInstance();
+        }
+        if (this.autoFire) {
+            this.fire();
+        }
+        super.resetPosition();
+        if (!this.firing) {
+            // Side-shot and laser timers pause during a burst, and only burstTimer counts then.
+            if (this.reloadTimer > 0) {
+                --this.reloadTimer;
+            }
+            if (this.laserTimer > 0) {
+                --this.laserTimer;
+            }
+        } else if (this.burstTimer > 0) {
+            --this.burstTimer;
+        }
+        // fireDelay drops once per update. From 40 the player slides right by initialLane while it
+        // reads 39 down to 31, which is 9 steps. That uses super.shiftX, because the centre starts
+        // at -30 + 4 = -26, which this class's shiftX would refuse.
+        if (this.fireDelay > 0 && --this.fireDelay > 30) {
+            super.shiftX(this.initialLane);
+        }
+        if (this.isActive()) {
+            // super.shiftY skips the 26 to 293 limit, so the sprite can drift down to the bottom
+            // edge that draw() waits for before calling respawn().
+            super.shiftY(this.getOriginY());
+        }
+    }
+
+    /**
+     * Gets the number of lives the player has left.
+     */
+    public final int getAmmo() {
+        return this.ammo;
+    }
+
+    /**
+     * Gets the weapon level of the player, in the range 0 to 4.
+     */
+    public final int getGunLevel() {
+        return this.phase;
+    }
+
+    public final int getWeaponType() {
+        return this.originX2;
+    }
+
+    public final void setWeaponLevel(final int type, final int level) {
+        // phase is clamped to 0 to 4, but the switches below use the raw level. For types 28 and
+        // 33 a level outside 0 to 4 leaves originY2 as it was, while type 20 takes its default of
+        // 5.
+        if (level > 4) {
+            this.phase = 4;
+            System.out.println("gunLevel>4");
+        } else if (level < 0) {
+            this.phase = 0;
+            System.out.println("gunLevel<0");
+        } else {
+            this.phase = level;
+        }
+        this.originX2 = type;
+        switch (type) {
+            case 28: {
+                this.angle = 16;
+                this.speed2 = 14;
+                this.size = 20;
+                // damage is also the gap between main shots: fire() reloads timer from it after
+                // each main shot.
+                this.damage = 3;
+                switch (level) {
+                    case 0: {
+                        this.originY2 = 5;
+                        break;
+                    }
+                    case 1: {
+                        this.originY2 = 8;
+                        break;
+                    }
+                    case 2: {
+                        this.originY2 = 10;
+                        break;
+                    }
+                    case 3: {
+                        this.originY2 = 10;
+                        // Delays the first side shot at this level by 10 counts of reloadTimer.
+                        this.reloadTimer = 10;
+                        break;
+                    }
+                    case 4: {
+                        this.laserTimer = 10;
+                        this.originY2 = 20;
+                        break;
+                    }
+                }
+                break;
+            }
+            case 20: {
+                this.angle = 8;
+                this.speed2 = 8;
+                this.size = 8;
+                this.damage = 7;
+                switch (level) {
+                    default: {
+                        this.originY2 = 5;
+                        break;
+                    }
+                    case 3: {
+                        this.originY2 = 10;
+                        break;
+                    }
+                    case 4: {
+                        this.originY2 = 15;
+                        break;
+                    }
+                }
+                break;
+            }
+            case 33: {
+                this.angle = 12;
+                this.speed2 = 13;
+                this.size = 15;
+                this.damage = 2;
+                switch (level) {
+                    case 0: {
+                        this.originY2 = 5;
+                        break;
+                    }
+                    case 1: {
+                        this.originY2 = 10;
+                        break;
+                    }
+                    case 2: {
+                        this.originY2 = 12;
+                        break;
+                    }
+                    case 3: {
+                        this.originY2 = 12;
+                        this.reloadTimer = 20;
+                        break;
+                    }
+                    case 4: {
+                        this.originY2 = 12;
+                        this.laserTimer = 12;
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * True while the respawn delay runs or a burst is active.
+     */
+    public final boolean isFiring() {
+        return this.fireDelay > 0 || this.firing;
+    }
+
+    /**
+     * Sets both originX and originY to <tt>x</tt>
+     * @param x new value
+     */
+    public final void moveTo(final int x) {
+        this.originX = x;
+        this.originY = x;
+    }
+
+    /**
+     * Adds points; every 2000 points gives one more life.
+     */
+    public final void addScore(final int score) {
+        final int score2 = this.score;
+        this.score += score;
+        // Grants a life when the score crosses a multiple of 2000. For example, 1900 + 300 = 2200
+        // gives 1 - 0 = 1.
+        if (this.score / 2000 - score2 / 2000 == 1) {
+            ++this.ammo;
+        }
+    }
+
+    public final int getScore() {
+        return this.score;
+    }
+
+    public final int getShotCount() {
+        return this.shotCount;
+    }
+
+    public final void nextShot() {
+        // Every 30th shot resets the counter and adds a burst charge.
+        if (++this.shotCount == 30) {
+            this.shotCount = 0;
+            ++this.charges;
+        }
+    }
+
+    public final int getCharges() {
+        return this.charges;
+    }
+
+    public final void addCharge() {
+        ++this.charges;
+    }
+
+    public final void moveUp() {
+        if (!this.isExpired()) {
+            // Movement is ignored while fireDelay is above 28, during the entry slide after
+            // respawn.
+            if (this.fireDelay > 28) {
+                return;
+            }
+            this.shiftY(-this.originY);
+        }
+    }
+
+    public final void moveDown() {
+        if (!this.isExpired()) {
+            if (this.fireDelay > 28) {
+                return;
+            }
+            this.shiftY(this.originY);
+        }
+    }
+
+    public final void moveLeft() {
+        if (!this.isExpired()) {
+            if (this.fireDelay > 28) {
+                return;
+            }
+            // During a burst the frame is left alone, because draw() shows burst frames instead.
+            if (!this.firing) {
+                this.frame = 0;
+            }
+            this.shiftX(-this.originX);
+        }
+    }
+
+    public final void moveRight() {
+        if (!this.isExpired()) {
+            if (this.fireDelay > 28) {
+                return;
+            }
+            if (!this.firing) {
+                this.frame = 2;
+            }
+            this.shiftX(this.originX);
+        }
+    }
+
+    public final void toggleAutoFire() {
+        this.autoFire = !this.autoFire;
+    }
+
+    public final void releaseTrigger() {
+        if (!this.firing && !this.isActive()) {
+            this.frame = 1;
+        }
+    }
+
+    /**
+     * Fires the current weapon, or continues an active burst.
+     */
+    public final void fire() {
+        if (!this.isExpired()) {
+            if (this.fireDelay > 28) {
+                return;
+            }
+            if (!this.firing) {
+                // Main shot leaves the right edge, inset by angle and centred on size. For
+                // example, with bounds at top 150, height 10 and size 20, y is 150 + 5 - 10 = 145.
+                if (this.timer <= 0) {
+                    this.timer = this.damage;
+                    switch (this.kind) {
+                        case 1:
+                        case 3: {
+                            this.spawn(this.canvas.getPlayerShots(), this.originX2, this.originY2, this.angle, 0, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                            break;
+                        }
+                        case 2: {
+                            // Type 2 fans out: 3 shots at level 1, and 5 at levels 2 to 4.
+                            switch (this.phase) {
+                                case 0: {
+                                    this.spawn(this.canvas.getPlayerShots(), this.originX2, this.originY2, this.angle, 0, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    break;
+                                }
+                                case 1: {
+                                    this.spawnSpread(this.canvas.getPlayerShots(), this.originX2, 3, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    break;
+                                }
+                                case 2:
+                                case 3:
+                                case 4: {
+                                    this.spawnSpread(this.canvas.getPlayerShots(), this.originX2, 5, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                    }
+                }
+                // Side shots reload on a separate timer and fire only from level 3 up. reloadTimer
+                // is set again even when nothing is spawned.
+                if (this.reloadTimer <= 0) {
+                    switch (this.kind) {
+                        case 1: {
+                            this.reloadTimer = 10;
+                            if (this.phase == 3 || this.phase == 4) {
+                                this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 3, 21, 6);
+                                this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 3, 21, 6);
+                                break;
+                            }
+                            break;
+                        }
+                        case 3: {
+                            this.reloadTimer = 20;
+                            switch (this.phase) {
+                                case 3: {
+                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
+                                    break;
+                                }
+                                case 4: {
+                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
+                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 6, 13, 13);
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                    }
+                }
+                if (this.laserTimer <= 0 && this.kind == 1 && this.phase == 4) {
+                    this.laserTimer = 10;
+                    this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + 3, 21, 6);
+                    this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height - 3, 21, 6);
+                }
+            } else if (this.burstTimer != 0) {
+                // burstTimer counts down in resetPosition() after fire(). If fire() runs once per
+                // count from 40, interval 3 shoots at 39, 36 and so on down to 3, which is 13
+                // times. Interval 10 shoots at 40, 30, 20 and 10.
+                if (this.burstTimer % this.burstInterval == 0) {
+                    switch (this.kind) {
+                        case 1: {
+                            this.spawn(this.canvas.getPlayerShots(), 31, 10, 8, 0, GraphicsUtils.randomInt(0, 30), GraphicsUtils.randomInt(0, 267), 21, 6);
+                            break;
+                        }
+                        case 2: {
+                            this.spawnRing(this.canvas.getPlayerShots(), 36, 10, 9, this.bounds.left + this.bounds.width / 2, this.bounds.top + this.bounds.height / 2, 8, 8);
+                            break;
+                        }
+                        case 3: {
+                            this.spawn(this.canvas.getPlayerShots(), 32, 30, 5, 0, this.bounds.left + this.bounds.width - 5, this.bounds.top + this.bounds.height / 2 - 7, 13, 15);
+                            break;
+                        }
+                    }
+                }
+            } else {
+                // The burst ends on the first call after burstTimer reaches 0.
+                this.firing = false;
+                this.frame = 1;
+            }
+        }
+    }
+
+    public final void startBurst() {
+        if (!this.isActive() && !this.firing) {
+            // Each burst spends one charge and is refused with none left.
+            if (this.charges > 0) {
+                this.frame = 2;
+                this.firing = true;
+                --this.charges;
+                switch (this.kind) {
+                    case 2: {
+                        this.burstTimer = 40;
+                        this.burstInterval = 10;
+                        break;
+                    }
+                    case 1:
+                    case 3: {
+                        this.burstTimer = 40;
+                        this.burstInterval = 3;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * shifts the player's position by the specified x amount,
+     * only while the centre stays inside the screen.
+     *
+     * @param x the horizontal change to player's position
+     */
+    public final void shiftX(final int x) {
+        // Moves only if the new centre stays strictly between 0 and 240. For example, left 230
+        // with width 8 gives a centre of 234, and a shift of +10 would reach 244, so it is
+        // refused.
+        final int n = this.bounds.left + this.getBoundsWidth() / 2 + x;
+        if (n < 240 && n > 0) {
+            super.shiftX(x);
+        }
+    }
+
+    /**
+     * shifts the player's position by the specified y amount,
+     * only while the centre stays inside the play area.
+     *
+     * @param y the vertical change to player's position
+     */
+    public final void shiftY(final int y) {
+        // Same rule vertically: the new centre must stay strictly between 26 and 293.
+        final int n = this.bounds.top + this.getBoundsHeight() / 2 + y;
+        if (n < 293 && n > 26) {
+            super.shiftY(y);
+        }
+    }
+
+    /**
+     * draws the player on the display
+     * @param g graphics handler
+     */
+    public final void draw(final Graphics g) {
+        // Centres a 26x27 frame on the 8x10 bounds: (26 - 8) / 2 = 9 and (27 - 10) / 2 = 8 after
+        // truncation.
+        final int n = this.bounds.left - 9;
+        final int n2 = this.bounds.top - 8;
+        if (this.isFiring()) {
+            this.anim2.drawFrame(g, this.animIndex, 2, n, n2);
+            // Overlays frame 4 on every third draw while firing.
+            if (++this.frameCounter >= 3) {
+                this.frameCounter = 0;
+                this.anim2.drawFrame(g, this.animIndex, 4, n, n2);
+            }
+        } else {
+            this.anim2.drawFrame(g, this.animIndex, this.frame, n, n2);
+        }
+        // Drawing drives the death sequence: one explosion frame per draw, then frame 3 with a
+        // downward step of 5, then respawn once the centre reaches 293.
+        if (this.isActive()) {
+            if (this.elapsed < Bullet.explodeAnims.getFrameCount(0)) {
+                Bullet.explodeAnims.drawFrame(g, 0, this.elapsed, n, n2);
+                ++this.elapsed;
+            } else if (this.frame != 3) {
+                this.frame = 3;
+                this.setOriginY(5);
+            } else if (this.bounds.top + this.getBoundsHeight() / 2 >= 293) {
+                this.respawn();
+            }
+        }
+    }
+}
