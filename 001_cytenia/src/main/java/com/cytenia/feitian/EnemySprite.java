@@ -25,6 +25,10 @@ public final class EnemySprite extends Bullet {
 	 * 射击间隔
 	 */
 	protected int shootInterval; 
+	/**
+	 * 爆炸延时
+	 */
+	protected int explodeDelay;
 	protected boolean spawning = true;
 	/**
 	 * 游戏屏幕
@@ -110,7 +114,7 @@ public final class EnemySprite extends Bullet {
         // Bullet's reset is called directly because reset() below delegates here; calling
         // this.reset() instead would recurse forever.
         super.reset();
-        shotKind = 10;
+        originX2 = 10;
         elapsed = 0;
         phase2 = phaseLimit = phaseTick = 0;
         // Clearing spawning is what lets isExpired() report true, so the object can be handed out
@@ -662,8 +666,8 @@ public final class EnemySprite extends Bullet {
 					// centre and keeps the old |dx| + |dy| as its length. For example, origin 3, 4
 					// gives a distance of 7. phaseLimit 1000 makes this dash last until the
 					// off-screen check below recycles the sprite.
-					originX = computeOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
-					originY = computeOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					originX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					originY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
 				if (phase2 == 1) {
 					phaseLimit = 20;
@@ -739,8 +743,8 @@ public final class EnemySprite extends Bullet {
 					phaseLimit = 1000;
 					// This is the same re-aim as kinds 68 to 72, with the same 1000-tick dash.
 					distance = Math.abs(originX) + Math.abs(originY);
-					originX = computeOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
-					originY = computeOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					originX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					originY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
 				if (phase2 == 1) {
 					phaseLimit = 20;
@@ -771,7 +775,7 @@ public final class EnemySprite extends Bullet {
 			}
 			// This fires on ticks 100, 104, 108, 200, 204, 208 and so on.
 			if (bossTick >= 100 && (bossTick % 100 == 0 || bossTick % 100 - 4 == 0 || bossTick % 100 - 8 == 0)) {
-				spawnDirected(screen.getEnemyShots(), 24, shotSpeed, -7, 0,
+				spawn(screen.getEnemyShots(), 24, originY2, -7, 0,
 						bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, 21,
 						9);
 			}
@@ -843,7 +847,7 @@ public final class EnemySprite extends Bullet {
 		case 61:
 		case 64:
 		case 65:
-			spawnSpread(screen.getEnemyShots(), shotKind, 3, shotSpeed,
+			spreadSpread(screen.getEnemyShots(), originX2, 3, originY2,
 					-angle, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
 			break;
 		case 71:
@@ -851,11 +855,11 @@ public final class EnemySprite extends Bullet {
 		case 75:
 		case 76:
 		case 77:
-			spawnArc(screen.getEnemyShots(), shotKind, 3, x, y, shotSpeed, angle,
+			spawnArc(screen.getEnemyShots(), originX2, 3, x, y, originY2, angle,
 					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
 			break;
 		default:
-			spawnAt(screen.getEnemyShots(), shotKind, x, y, shotSpeed, angle,
+			spawnAt(screen.getEnemyShots(), originX2, x, y, originY2, angle,
 					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
 			break;
 		}

@@ -413,13 +413,13 @@ public final class Player2 extends Bullet {
                                     break;
                                 }
                                 case 1: {
-                                    this.spawnSpread(this.canvas.getPlayerShots(), this.originX2, 3, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    this.spreadSpread(this.canvas.getPlayerShots(), this.originX2, 3, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
                                     break;
                                 }
                                 case 2:
                                 case 3:
                                 case 4: {
-                                    this.spawnSpread(this.canvas.getPlayerShots(), this.originX2, 5, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    this.spreadSpread(this.canvas.getPlayerShots(), this.originX2, 5, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
                                     break;
                                 }
                             }

@@ -246,13 +246,13 @@ public final class GameScreen extends Screen {
 			Sprite shot, nextShot;
 			for (shot = this.getEnemyShots().getRear(); shot != null; shot = nextShot) {
 				nextShot = shot.getNext();
-				player.drawBullet( g, shot);
+				player.draw( g, shot);
 			}
 
 			// rear is reused here as the saved next pointer.
 			for (rear2 = this.getPlayerShots().getRear(); rear2 != null; rear2 = rear) {
 				rear = rear2.getNext();
-				player.drawBullet( g, rear2);
+				player.draw( g, rear2);
 			}
 
 			for (rear3 = this.treasures.getRear(); rear3 != null; rear3 = rear) {
@@ -404,7 +404,7 @@ public final class GameScreen extends Screen {
 		// Collisions are checked before the player and enemies move this tick.
 		checkCollisions();
 
-		this.player.update();
+		this.player.resetPosition();
 		// The player's centre is passed to every enemy update.
 		int x = this.player.getBoundsX() + (this.player.getBoundsWidth() / 2);
 		int y = this.player.getBoundsY() + (this.player.getBoundsHeight() / 2);

@@ -119,7 +119,7 @@ public final class PauseMenu extends Screen
             }
             else if(items.elementAt(selected).equals("离 开 游 戏"))
             {
-                GameState.midlet.exitGame();
+                GameState.midlet.exit();
             }
             break;
         }

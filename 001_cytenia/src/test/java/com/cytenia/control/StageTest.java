@@ -1,0 +1,150 @@
+package com.cytenia.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.cytenia.feitian.EnemySprite;
+import com.cytenia.feitian.Player2;
+import com.cytenia.feitian.Sprite;
+import com.cytenia.feitian.screen.GameOverScreen;
+import com.cytenia.feitian.screen.GameScreen;
+import com.cytenia.feitian.screen.TitleScreen;
+
+public class StageTest {
+	private GameScreen screen;
+
+	@Before
+	public void boot() throws Exception {
+		Game.boot();
+		screen = GameScreen.getInstance();
+		Game.titleMenu();
+	}
+
+	private Player2 player() throws Exception {
+		return (Player2) Game.get(screen, "player");
+	}
+
+	/** Waits for the player to be alive and hittable, then puts an enemy shot on it. */
+	private void shootPlayer() throws Exception {
+		final Player2 player = player();
+		Game.framesUntil(500, new Game.Condition() {
+			public boolean met() {
+				return !player.isFiring() && !player.isActive();
+			}
+		});
+		Sprite shot = screen.getEnemyShots().advance();
+		shot.setup(17, 1, 0, 0, player.getBoundsX(), player.getBoundsY(), 4, 4);
+	}
+
+	@Test
+	public void playerSelectWrapsAndConfirmOpensTheIntroWithThatCharacter() throws Exception {
+		Game.press(-5);
+		Screen select = GameState.getScreen();
+		Game.press(-3);
+		assertEquals(2, Game.get(select, "selectedIndex"));
+		Game.press(-4);
+		assertEquals(0, Game.get(select, "selectedIndex"));
+
+		int[] weapons = { 28, 20, 33 };
+		for (int i = 0; i < 3; i++) {
+			Game.titleMenu();
+			Game.press(-5);
+			for (int j = 0; j < i; j++) {
+				Game.press(-4);
+			}
+			Game.press(-5);
+			assertSame(screen, GameState.getScreen());
+			assertEquals((byte) 0, Game.get(screen, "state"));
+			assertEquals(weapons[i], player().getWeaponType());
+		}
+	}
+
+	@Test
+	public void stageSpawnsFromItsGridShotsScoreAndKeysAct() throws Exception {
+		Game.startStage(2);
+		assertEquals((byte) 1, Game.get(screen, "state"));
+		final Player2 player = player();
+		Game.framesUntil(40, new Game.Condition() {
+			public boolean met() {
+				return screen.getEnemies().getRear() != null;
+			}
+		});
+		// Column 0 of stage1.dat: kinds 49, 50 and 51 at the right edge, in lanes 2, 5 and 8.
+		String spawned = "";
+		for (Sprite s = screen.getEnemies().getRear(); s != null; s = s.getNext()) {
+			spawned += s.getKind() + "@" + s.getBoundsX() + "," + s.getBoundsY() + " ";
+		}
+		assertEquals("49@237,78 50@237,156 51@237,234 ", spawned);
+
+		// 1 starts a burst that spends the only charge; 3 then has none left.
+		Game.press(Canvas.KEY_NUM1);
+		assertEquals(0, player.getCharges());
+		assertEquals(true, Game.get(player, "firing"));
+		Game.framesUntil(300, new Game.Condition() {
+			public boolean met() {
+				return player.getScore() > 0 && !player.isFiring();
+			}
+		});
+
+		// Holding 0 for 15 frames turns auto-fire off.
+		Game.canvas.keyPressed(Canvas.KEY_NUM0);
+		Game.frames(15);
+		Game.canvas.keyReleased(Canvas.KEY_NUM0);
+		assertEquals(false, Game.get(player, "autoFire"));
+
+		final int lives = player.getAmmo();
+		shootPlayer();
+		Game.frames(1);
+		assertTrue(player.isActive());
+		Game.framesUntil(200, new Game.Condition() {
+			public boolean met() {
+				return player.getAmmo() == lives - 1;
+			}
+		});
+	}
+
+	@Test
+	public void destroyingTheBossOpensGameOverWithTheTrialTextThenTheTitleMenu() throws Exception {
+		Game.startStage(2);
+		final EnemySprite boss = (EnemySprite) Game.get(screen, "mainSprite");
+		Game.framesUntil(400, new Game.Condition() {
+			public boolean met() {
+				return !boss.isExpired();
+			}
+		});
+		boss.speed = 1;
+		Game.framesUntil(1000, new Game.Condition() {
+			public boolean met() {
+				return GameState.getScreen() instanceof GameOverScreen;
+			}
+		});
+		Screen over = GameState.getScreen();
+		assertEquals("试玩说明", Game.get(over, "header"));
+		Game.press(-5);
+		Game.frames(30);
+		assertEquals(10, Game.get(over, "charsShown"));
+		Game.press(-5);
+		assertTrue(GameState.getScreen() instanceof TitleScreen);
+	}
+
+	@Test
+	public void losingTheLastLifeOpensGameOverWithATip() throws Exception {
+		Game.startStage(0);
+		Game.set(player(), "ammo", Integer.valueOf(1));
+		shootPlayer();
+		Game.framesUntil(500, new Game.Condition() {
+			public boolean met() {
+				return GameState.getScreen() instanceof GameOverScreen;
+			}
+		});
+		assertEquals("游 戏 小 提 示", Game.get(GameState.getScreen(), "header"));
+		assertFalse(GameState.isPaused());
+	}
+}
