@@ -31,16 +31,15 @@ public class StageTest {
 		return (Player2) Game.get(screen, "player");
 	}
 
-	/** Waits for the player to be alive and hittable, then puts an enemy shot on it. */
-	private void shootPlayer() throws Exception {
+	/** Steps frames until the player is alive and can be hit, and returns it. */
+	private Player2 hittablePlayer() throws Exception {
 		final Player2 player = player();
 		Game.framesUntil(500, new Game.Condition() {
 			public boolean met() {
 				return !player.isFiring() && !player.isActive();
 			}
 		});
-		Sprite shot = screen.getEnemyShots().advance();
-		shot.setup(17, 1, 0, 0, player.getBoundsX(), player.getBoundsY(), 4, 4);
+		return player;
 	}
 
 	@Test
@@ -83,7 +82,7 @@ public class StageTest {
 		}
 		assertEquals("49@237,78 50@237,156 51@237,234 ", spawned);
 
-		// 1 starts a burst that spends the only charge; 3 then has none left.
+		// 1 starts a burst, which spends a charge.
 		Game.press(Canvas.KEY_NUM1);
 		assertEquals(0, player.getCharges());
 		assertEquals(true, Game.get(player, "firing"));
@@ -100,7 +99,9 @@ public class StageTest {
 		assertEquals(false, Game.get(player, "autoFire"));
 
 		final int lives = player.getAmmo();
-		shootPlayer();
+		hittablePlayer();
+		Sprite shot = screen.getEnemyShots().advance();
+		shot.setup(17, 1, 0, 0, player.getBoundsX(), player.getBoundsY(), 4, 4);
 		Game.frames(1);
 		assertTrue(player.isActive());
 		Game.framesUntil(200, new Game.Condition() {
@@ -138,7 +139,9 @@ public class StageTest {
 	public void losingTheLastLifeOpensGameOverWithATip() throws Exception {
 		Game.startStage(0);
 		Game.set(player(), "ammo", Integer.valueOf(1));
-		shootPlayer();
+		// Contact with an enemy costs the last life.
+		Player2 player = hittablePlayer();
+		((EnemySprite) screen.getEnemies().advance()).spawn(66, player.getBoundsX(), player.getBoundsY());
 		Game.framesUntil(500, new Game.Condition() {
 			public boolean met() {
 				return GameState.getScreen() instanceof GameOverScreen;
@@ -146,5 +149,23 @@ public class StageTest {
 		});
 		assertEquals("游 戏 小 提 示", Game.get(GameState.getScreen(), "header"));
 		assertFalse(GameState.isPaused());
+	}
+
+	@Test
+	public void treasuresGiveScoreAWeaponLevelAndACharge() throws Exception {
+		Game.startStage(0);
+		Player2 player = player();
+		int score = player.getScore();
+		int level = player.getGunLevel();
+		int charges = player.getCharges();
+		for (int kind = 6; kind <= 9; kind++) {
+			screen.spawnEffect(kind, player.getBoundsX() - 5, player.getBoundsY(), 0, 0);
+		}
+		Game.frames(1);
+		assertEquals(score + 150, player.getScore());
+		assertEquals(level + 1, player.getGunLevel());
+		assertEquals(charges + 1, player.getCharges());
+		// A picked treasure turns into its effect, kind + 4.
+		assertEquals(10, screen.getTreasures().getRear().getKind());
 	}
 }

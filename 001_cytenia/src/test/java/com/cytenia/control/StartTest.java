@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
+import javax.sound.midi.Sequencer;
 
 import org.junit.Test;
 
@@ -34,6 +35,8 @@ public class StartTest {
 		Game.startStage(0);
 		assertSame(sound.players[0], sound.current);
 		assertEquals(Player.STARTED, sound.current.getState());
+		// The emulator's MIDI sequencer really plays, looping.
+		assertTrue(((Sequencer) Game.get(sound.current, "sequencer")).isRunning());
 		assertEquals(-1, Game.get(sound.current, "iLoopCount"));
 
 		GameState.setScreen(GameState.SCREEN_TITLE_MENU);
