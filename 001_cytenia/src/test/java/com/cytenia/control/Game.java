@@ -36,14 +36,12 @@ public final class Game {
 			return;
 		}
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", TE.class.getName() });
-		await(20000, new Condition() {
-			public boolean met() {
-				Screen s = GameState.getScreen();
-				if (s != null && (shown.isEmpty() || shown.get(shown.size() - 1) != s)) {
-					shown.add(s);
-				}
-				return GameState.state == GameState.SCREEN_TITLE_MENU;
+		await(20000, () -> {
+			Screen s = GameState.getScreen();
+			if (s != null && (shown.isEmpty() || shown.get(shown.size() - 1) != s)) {
+				shown.add(s);
 			}
+			return GameState.state == GameState.SCREEN_TITLE_MENU;
 		});
 		canvas = GameState.midlet.canvas;
 		GameCanvas.running = false;
@@ -57,7 +55,7 @@ public final class Game {
 		graphics = Image.createImage(240, 320).getGraphics();
 	}
 
-	public static void await(long millis, Condition c) throws Exception {
+	private static void await(long millis, Condition c) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (!c.met()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -94,14 +92,20 @@ public final class Game {
 		GameState.setScreen(GameState.SCREEN_TITLE_MENU);
 	}
 
-	/** From a new title menu: start, pick a character, and start the stage. */
-	public static void startStage(int rightPresses) {
+	/** From a new title menu: start, and confirm the character that many right presses away. */
+	public static void pickCharacter(int rightPresses) {
 		titleMenu();
 		press(-5);
 		for (int i = 0; i < rightPresses; i++) {
 			press(-4);
 		}
-		press(-5, -6);
+		press(-5);
+	}
+
+	/** Picks a character, then starts the stage from its intro. */
+	public static void startStage(int rightPresses) {
+		pickCharacter(rightPresses);
+		press(-6);
 	}
 
 	public static Object get(Object o, String name) throws Exception {

@@ -33,12 +33,8 @@ public class StageTest {
 
 	/** Steps frames until the player is alive and can be hit, and returns it. */
 	private Player2 hittablePlayer() throws Exception {
-		final Player2 player = player();
-		Game.framesUntil(500, new Game.Condition() {
-			public boolean met() {
-				return !player.isFiring() && !player.isActive();
-			}
-		});
+		Player2 player = player();
+		Game.framesUntil(500, () -> !player.isFiring() && !player.isActive());
 		return player;
 	}
 
@@ -53,12 +49,7 @@ public class StageTest {
 
 		int[] weapons = { 28, 20, 33 };
 		for (int i = 0; i < 3; i++) {
-			Game.titleMenu();
-			Game.press(-5);
-			for (int j = 0; j < i; j++) {
-				Game.press(-4);
-			}
-			Game.press(-5);
+			Game.pickCharacter(i);
 			assertSame(screen, GameState.getScreen());
 			assertEquals((byte) 0, Game.get(screen, "state"));
 			assertEquals(weapons[i], player().getWeaponType());
@@ -69,12 +60,8 @@ public class StageTest {
 	public void stageSpawnsFromItsGridShotsScoreAndKeysAct() throws Exception {
 		Game.startStage(2);
 		assertEquals((byte) 1, Game.get(screen, "state"));
-		final Player2 player = player();
-		Game.framesUntil(40, new Game.Condition() {
-			public boolean met() {
-				return screen.getEnemies().getRear() != null;
-			}
-		});
+		Player2 player = player();
+		Game.framesUntil(40, () -> screen.getEnemies().getRear() != null);
 		// Column 0 of stage1.dat: kinds 49, 50 and 51 at the right edge, in lanes 2, 5 and 8.
 		String spawned = "";
 		for (Sprite s = screen.getEnemies().getRear(); s != null; s = s.getNext()) {
@@ -86,11 +73,7 @@ public class StageTest {
 		Game.press(Canvas.KEY_NUM1);
 		assertEquals(0, player.getCharges());
 		assertEquals(true, Game.get(player, "firing"));
-		Game.framesUntil(300, new Game.Condition() {
-			public boolean met() {
-				return player.getScore() > 0 && !player.isFiring();
-			}
-		});
+		Game.framesUntil(300, () -> player.getScore() > 0 && !player.isFiring());
 
 		// Holding 0 for 15 frames turns auto-fire off.
 		Game.canvas.keyPressed(Canvas.KEY_NUM0);
@@ -98,34 +81,22 @@ public class StageTest {
 		Game.canvas.keyReleased(Canvas.KEY_NUM0);
 		assertEquals(false, Game.get(player, "autoFire"));
 
-		final int lives = player.getAmmo();
+		int lives = player.getAmmo();
 		hittablePlayer();
 		Sprite shot = screen.getEnemyShots().advance();
 		shot.setup(17, 1, 0, 0, player.getBoundsX(), player.getBoundsY(), 4, 4);
 		Game.frames(1);
 		assertTrue(player.isActive());
-		Game.framesUntil(200, new Game.Condition() {
-			public boolean met() {
-				return player.getAmmo() == lives - 1;
-			}
-		});
+		Game.framesUntil(200, () -> player.getAmmo() == lives - 1);
 	}
 
 	@Test
 	public void destroyingTheBossOpensGameOverWithTheTrialTextThenTheTitleMenu() throws Exception {
 		Game.startStage(2);
-		final EnemySprite boss = (EnemySprite) Game.get(screen, "mainSprite");
-		Game.framesUntil(400, new Game.Condition() {
-			public boolean met() {
-				return !boss.isExpired();
-			}
-		});
+		EnemySprite boss = (EnemySprite) Game.get(screen, "mainSprite");
+		Game.framesUntil(400, () -> !boss.isExpired());
 		boss.speed = 1;
-		Game.framesUntil(1000, new Game.Condition() {
-			public boolean met() {
-				return GameState.getScreen() instanceof GameOverScreen;
-			}
-		});
+		Game.framesUntil(1000, () -> GameState.getScreen() instanceof GameOverScreen);
 		Screen over = GameState.getScreen();
 		assertEquals("试玩说明", Game.get(over, "header"));
 		Game.press(-5);
@@ -142,11 +113,7 @@ public class StageTest {
 		// Contact with an enemy costs the last life.
 		Player2 player = hittablePlayer();
 		((EnemySprite) screen.getEnemies().advance()).spawn(66, player.getBoundsX(), player.getBoundsY());
-		Game.framesUntil(500, new Game.Condition() {
-			public boolean met() {
-				return GameState.getScreen() instanceof GameOverScreen;
-			}
-		});
+		Game.framesUntil(500, () -> GameState.getScreen() instanceof GameOverScreen);
 		assertEquals("游 戏 小 提 示", Game.get(GameState.getScreen(), "header"));
 		assertFalse(GameState.isPaused());
 	}
