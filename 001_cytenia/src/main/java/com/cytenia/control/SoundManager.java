@@ -11,7 +11,7 @@ final class SoundManager {
 
 	private static SoundManager instance;
 
-	private static final String[] trackNames = { "game1" };
+	private static final String[] trackNames = { "game1", "game2", "game3" };
 
 	public Player[] players;
 
@@ -106,16 +106,16 @@ final class SoundManager {
 	}
 
 	/**
-	 * The level is recorded in GameState only while a player is current. Otherwise the change is
-	 * dropped.
+	 * The level is recorded in GameState, and set on the player only while one is current. play
+	 * applies the recorded level later.
 	 */
 	public final void setVolume(int level) {
 		if (current != null) {
 			VolumeControl vc = (VolumeControl) ((Controllable) current)
 					.getControl("VolumeControl");
 			vc.setLevel(level);
-			GameState.volume = level;
 		}
+		GameState.volume = level;
 	}
 
 	public final int getVolume() {

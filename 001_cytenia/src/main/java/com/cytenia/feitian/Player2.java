@@ -175,9 +175,7 @@ public final class Player2 extends Bullet {
     }
 
     public final void setWeaponLevel(final int type, final int level) {
-        // phase is clamped to 0 to 4, but the switches below use the raw level. For types 28 and
-        // 33 a level outside 0 to 4 leaves originY2 as it was, while type 20 takes its default of
-        // 5.
+        // phase is clamped to 0 to 4, and the switches below use the clamped value.
         if (level > 4) {
             this.phase = 4;
             System.out.println("gunLevel>4");
@@ -196,7 +194,7 @@ public final class Player2 extends Bullet {
                 // damage is also the gap between main shots: fire() reloads timer from it after
                 // each main shot.
                 this.damage = 3;
-                switch (level) {
+                switch (this.phase) {
                     case 0: {
                         this.originY2 = 5;
                         break;
@@ -228,7 +226,7 @@ public final class Player2 extends Bullet {
                 this.speed2 = 8;
                 this.size = 8;
                 this.damage = 7;
-                switch (level) {
+                switch (this.phase) {
                     default: {
                         this.originY2 = 5;
                         break;
@@ -249,7 +247,7 @@ public final class Player2 extends Bullet {
                 this.speed2 = 13;
                 this.size = 15;
                 this.damage = 2;
-                switch (level) {
+                switch (this.phase) {
                     case 0: {
                         this.originY2 = 5;
                         break;
@@ -300,11 +298,9 @@ public final class Player2 extends Bullet {
     public final void addScore(final int score) {
         final int score2 = this.score;
         this.score += score;
-        // Grants a life when the score crosses a multiple of 2000. For example, 1900 + 300 = 2200
-        // gives 1 - 0 = 1.
-        if (this.score / 2000 - score2 / 2000 == 1) {
-            ++this.ammo;
-        }
+        // Grants a life for each multiple of 2000 crossed. For example, 1900 + 300 = 2200 gives
+        // 1 - 0 = 1, and 1900 + 4300 = 6200 gives 3.
+        this.ammo += this.score / 2000 - score2 / 2000;
     }
 
     public final int getScore() {

@@ -257,8 +257,8 @@ public final class Stage {
      * @param s suffix of the stage data file name
      */
     public final void loadData(final String s) {
+        InputStream resourceAsStream = null;
         try {
-            InputStream resourceAsStream = null;
             resourceAsStream = this.getClass().getResourceAsStream("/stage" + s + ".dat");
             // The file holds a column count byte, a row count byte, then rows times columns cell
             // bytes stored row by row.
@@ -276,6 +276,11 @@ public final class Stage {
         } catch (Exception ex) {
             System.out.println("载入关卡数据时出错 : " + ex);
             ex.printStackTrace();
+        } finally {
+            try {
+                resourceAsStream.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

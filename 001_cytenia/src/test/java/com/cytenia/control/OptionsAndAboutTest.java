@@ -30,18 +30,30 @@ public class OptionsAndAboutTest {
 		Game.press(-5);
 		Game.frames(1);
 		assertEquals((byte) 1, Game.get(options, "state"));
+		// The intro is shorter than the 270-pixel window: down leaves it at the top.
 		Game.press(-2);
-		assertTrue(((Integer) Game.get(options, "scrollOffset")).intValue() != 0);
+		assertEquals(0, Game.get(options, "scrollOffset"));
 		Game.press(-1, -1);
 		assertEquals(0, Game.get(options, "scrollOffset"));
 		Game.press(-4);
 		assertEquals((byte) 2, Game.get(options, "state"));
 		Game.press(-3);
 		assertEquals((byte) 1, Game.get(options, "state"));
+
+		// The sound page from the title menu, where no music plays: the volume still changes.
+		SoundManager sound = SoundManager.getInstance();
+		Game.press(-7);
+		Game.frames(1);
+		Game.press(-2, -5);
+		Game.frames(1);
+		Game.press(-2, -4);
+		assertNull(sound.current);
+		assertEquals(35, GameState.volume);
+		Game.press(-3, -3);
+		assertEquals(30, GameState.volume);
 		Game.press(-7, -7);
 
 		// The sound page, opened from the pause menu while the stage music plays.
-		SoundManager sound = SoundManager.getInstance();
 		Game.startStage(0);
 		Game.press(-6, -2, -5, -2, -5);
 		Game.frames(1);
@@ -83,7 +95,8 @@ public class OptionsAndAboutTest {
 		for (int i = 0; i < 40; i++) {
 			Game.press(-2);
 		}
-		assertEquals(bottom, Game.get(about, "scrollY"));
+		// Text shorter than the window stays at the top.
+		assertEquals(Math.max(bottom, 0), Game.get(about, "scrollY"));
 		for (int i = 0; i < 40; i++) {
 			Game.press(-1);
 		}

@@ -47,5 +47,12 @@ public class StartTest {
 		assertEquals(Player.STARTED, sound.current.getState());
 		GameState.setScreen(GameState.SCREEN_GAMEOVER);
 		assertNull(sound.current);
+
+		// Stage 2 plays the second track.
+		GameState.setStage(2);
+		GameState.setScreen(GameState.SCREEN_GAME);
+		assertSame(sound.players[1], sound.current);
+		assertEquals(Player.STARTED, sound.current.getState());
+		GameState.setStage(1);
 	}
 }

@@ -202,7 +202,7 @@ public final class PlayerShip extends Sprite {
 			this.bulletHeight = 20;
 			this.fireInterval = 3;
 			// 根据武器等级设定伤害值。
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 0:
 				this.damage = 5;
 				break;
@@ -231,7 +231,7 @@ public final class PlayerShip extends Sprite {
 			this.bulletWidth = 8;
 			this.bulletHeight = 8;
 			this.fireInterval = 7;
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 3:
 				this.damage = 10;
 				break;
@@ -251,7 +251,7 @@ public final class PlayerShip extends Sprite {
 			this.bulletWidth = 13;
 			this.bulletHeight = 15;
 			this.fireInterval = 2;
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 0:
 				this.damage = 5;
 				break;
@@ -302,11 +302,9 @@ public final class PlayerShip extends Sprite {
 	public final void addScore(int i) {
 		int oldScore = this.score;
 		this.score += i;
-		// Grants one ammo when the score crosses a 2000 boundary; for example, 1950 + 100 gives 1
-		// - 0 = 1. Only a jump of exactly one boundary counts, so 1999 + 2002 grants nothing.
-		if ((this.score / 2000 - oldScore / 2000) == 1) {
-			this.ammo++;
-		}
+		// Grants one ammo for each 2000 boundary crossed; for example, 1950 + 100 gives 1 - 0 = 1,
+		// and 1999 + 2002 gives 2.
+		this.ammo += this.score / 2000 - oldScore / 2000;
 	}
 	
 	/**

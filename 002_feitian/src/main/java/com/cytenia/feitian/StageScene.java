@@ -400,8 +400,8 @@ public final class StageScene {
 	 */
 	public final void loadStageData(String stageNumber) {
 		// 游戏界面的MAP数据，地图数据，可以根据地图数据产生不同的怪物发射样式。
+		InputStream is = null;
 		try {
-			InputStream is = null;
 			is = getClass().getResourceAsStream("/stage" + stageNumber + ".dat");
 			this.columns = is.read() & 0xff;
 			this.rows = is.read() & 0xff;
@@ -417,6 +417,11 @@ public final class StageScene {
 		} catch (Exception e) {
 			System.out.println("载入关卡数据时出错 : " + e);
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

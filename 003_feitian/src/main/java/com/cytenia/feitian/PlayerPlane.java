@@ -171,7 +171,7 @@ public final class PlayerPlane extends SpriteBase {
 			bulletWidth = 5;
 			bulletHeight = 5;
 			fireInterval = 7;
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 3:
 				gunDamage = 10;
 				break;
@@ -187,7 +187,7 @@ public final class PlayerPlane extends SpriteBase {
 			bulletWidth = 10;
 			bulletHeight = 14;
 			fireInterval = 3;
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 0:
 				gunDamage = 5;
 				break;
@@ -212,7 +212,7 @@ public final class PlayerPlane extends SpriteBase {
 			bulletWidth = 10;
 			bulletHeight = 10;
 			fireInterval = 2;
-			switch (gunLevel) {
+			switch (this.gunLevel) {
 			case 0:
 				gunDamage = 5;
 				break;
@@ -254,8 +254,7 @@ public final class PlayerPlane extends SpriteBase {
 		int oldScore = this.score;
 		this.score += score;
 		// 每满2000分加一条命
-		if (this.score / 2000 - oldScore / 2000 == 1)
-			++this.lives;
+		this.lives += this.score / 2000 - oldScore / 2000;
 	}
 
 	public final int getScore() {

@@ -305,9 +305,10 @@ public final class StageController {
 	 * Any failure is only logged, which can leave the map fields partly set.
 	 */
 	public final void loadStageData(String fileName) {
+		InputStream data = null;
 		try {
 			String path = "/stage" + fileName + ".dat";
-			InputStream data = getClass().getResourceAsStream(path);
+			data = getClass().getResourceAsStream(path);
 			this.stageWidth = data.read() & 255;
 			this.stageHeight = data.read() & 255;
 			// Rows share 110 px of height; for example, 10 rows give 11 px per row. A height of 0
@@ -324,6 +325,11 @@ public final class StageController {
 		} catch (Exception e) {
 			System.out.println("载入关卡数据时出错 : " + e);
 			e.printStackTrace();
+		} finally {
+			try {
+				data.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class AboutScreen extends Screen
 
         //重新调整画面偏移量
         if(contentHeight - scrollY < 270)
-            scrollY = contentHeight - 270;
+            scrollY = Math.max(contentHeight - 270, 0);
 
         // The full-screen clip is restored so the arrows and the back label outside the window are
         // drawn.
@@ -126,10 +126,11 @@ public final class AboutScreen extends Screen
             break;
         case -2: //下
             scrollY += 10;
-            // Keeps the bottom of the content at the bottom of the 270-pixel window.
+            // Keeps the bottom of the content at the bottom of the 270-pixel window, or the top at
+            // the top when the content is shorter.
             if(contentHeight - scrollY < 270)
             {
-                scrollY = contentHeight - 270;
+                scrollY = Math.max(contentHeight - 270, 0);
                 return;
             }
             break;

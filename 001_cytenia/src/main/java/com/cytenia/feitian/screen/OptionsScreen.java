@@ -51,8 +51,7 @@ public final class OptionsScreen extends Screen {
 		// 120 is half the 240-pixel screen width, so this centers the first menu item
 		// horizontally.
 		this.menuX = 120 - Font.getDefaultFont().stringWidth(this.menuItems[0]) / 2;
-		// lineHeight is still 0 here because it is only set further down, so menuY and optionsY
-		// both start at 140.
+		this.lineHeight = (byte) Font.getDefaultFont().getHeight();
 		this.menuY = 160 - this.lineHeight - 20;
 		this.optionsY = this.menuY;
 		this.introLines = new Vector();
@@ -67,7 +66,6 @@ public final class OptionsScreen extends Screen {
 		this.leftLabel = "";
 		this.backLabel = "返回";
 		this.backLabelWidth = Font.getDefaultFont().stringWidth(this.backLabel);
-		this.lineHeight = (byte) Font.getDefaultFont().getHeight();
 		this.blinkCounter = 3;
 		this.highlightColor = 16777215;
 	}
@@ -204,7 +202,7 @@ public final class OptionsScreen extends Screen {
 			// x=185.
 			for (i = 0; i < 2; ++i) {
 				if (i == this.selection) {
-					GraphicsUtils.drawOutlinedString(g, 16777215, 245363006, 245363006, this.soundLabels[i], 25,
+					GraphicsUtils.drawOutlinedString(g, 16777215, 15335187, 15335187, this.soundLabels[i], 25,
 							this.optionsY + i * (this.lineHeight + 20), 0);
 				} else {
 					g.drawString(this.soundLabels[i], 25, this.optionsY + i * (this.lineHeight + 20), 0);
@@ -213,13 +211,13 @@ public final class OptionsScreen extends Screen {
 
 			if (GameState.soundEnabled) {
 				if (this.selection == 0) {
-					GraphicsUtils.drawOutlinedString(g, 16777215, 245363006, 245363006, this.soundLabels[2], 185,
+					GraphicsUtils.drawOutlinedString(g, 16777215, 15335187, 15335187, this.soundLabels[2], 185,
 							this.optionsY, 0);
 				} else {
 					g.drawString(this.soundLabels[2], 185, this.optionsY, 0);
 				}
 			} else if (this.selection == 0) {
-				GraphicsUtils.drawOutlinedString(g, 16777215, 245363006, 245363006, this.soundLabels[3], 185,
+				GraphicsUtils.drawOutlinedString(g, 16777215, 15335187, 15335187, this.soundLabels[3], 185,
 						this.optionsY, 0);
 			} else {
 				g.drawString(this.soundLabels[3], 185, this.optionsY, 0);
@@ -355,9 +353,9 @@ public final class OptionsScreen extends Screen {
 			case 2:
 				this.scrollOffset += 10;
 				// Clamp so the bottom of the content stops at the bottom of the 270-pixel
-				// viewport.
+				// viewport, or the top stays at the top when the content is shorter.
 				if (this.contentHeight - this.scrollOffset < 270) {
-					this.scrollOffset = this.contentHeight - 270;
+					this.scrollOffset = Math.max(this.contentHeight - 270, 0);
 				}
 				break;
 			case 3:

@@ -67,11 +67,11 @@ public final class AboutScreen extends BaseScreen
             mark ++;
         }
         
-        // Keeps the bottom of the content level with the window bottom, the same limit the down
-        // key applies.
+        // Keeps the bottom of the content level with the window bottom, or the top at the top when
+        // the content is shorter, the same limit the down key applies.
         if(contentHeight - scrollY < 158)
         {
-            scrollY = contentHeight - 158;
+            scrollY = Math.max(contentHeight - 158, 0);
         }
 
         g.setClip(0, 0, 208, 208);
@@ -125,7 +125,7 @@ public final class AboutScreen extends BaseScreen
 
                 if(contentHeight - scrollY < 158)
                 {
-                    scrollY = contentHeight - 158;
+                    scrollY = Math.max(contentHeight - 158, 0);
                 }
             }break;
             

@@ -540,8 +540,8 @@ public final class GameScreen extends BaseScreen {
                 Sprite2 bullet = findEnemyBulletAt(enemy.getBounds());
                 if (bullet != null) {
                     if ((bullet.getType() != 31)
-                            || (bullet.getType() != 32)
-                            || (bullet.getType() != 36))
+                            && (bullet.getType() != 32)
+                            && (bullet.getType() != 36))
                         this.addBullet(bullet);
                     // A result at or below zero counts as a kill.
                     if (enemy.takeDamage(bullet.getPower()) <= 0) {
@@ -564,8 +564,8 @@ public final class GameScreen extends BaseScreen {
             Sprite2 bullet = findEnemyBulletAt(this.ship.getBounds());
             if (bullet != null) {
                 if ((bullet.getType() != 31)
-                        || (bullet.getType() != 32)
-                        || (bullet.getType() != 36))
+                        && (bullet.getType() != 32)
+                        && (bullet.getType() != 36))
                     this.addBullet(bullet);
                 if (this.ship.takeDamage(bullet.getPower()) <= 0) {
                     this.player.addScore(this.ship.getPoints());

@@ -76,6 +76,7 @@ public final class HelpScreen extends BaseScreen
 
         // Both menu entries share one x, which centres the first label around 104.
         titleX = 104 - Font.getDefaultFont().stringWidth(helpTexts[0])/2;
+        lineHeight = (byte) Font.getDefaultFont().getHeight();
         firstY = 104 - lineHeight - 20;
         optionY = firstY;
 
@@ -93,7 +94,6 @@ public final class HelpScreen extends BaseScreen
         softRight = "\u8fd4\u56de";
         rightLabelWidth = Font.getDefaultFont().stringWidth("\u8fd4\u56de");
         
-        lineHeight = (byte) Font.getDefaultFont().getHeight();
         blinkTimer = 3;
         blinkColor = 0xffffff;
     }
@@ -268,7 +268,7 @@ public final class HelpScreen extends BaseScreen
             {
                 if (i == cursor)
                 {
-                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13E, 0xE9FF13E, optionLabels[i], 25, optionY + i * (lineHeight + 20), 0);
+                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13, 0xE9FF13, optionLabels[i], 25, optionY + i * (lineHeight + 20), 0);
                 }
                 else
                 {
@@ -280,7 +280,7 @@ public final class HelpScreen extends BaseScreen
             {
                 if (cursor == 0)
                 {
-                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13E, 0xE9FF13E, optionLabels[2], 153, optionY, 0);
+                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13, 0xE9FF13, optionLabels[2], 153, optionY, 0);
                 }
                 else
                 {
@@ -291,7 +291,7 @@ public final class HelpScreen extends BaseScreen
             {
                 if (cursor == 0)
                 {
-                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13E, 0xE9FF13E, optionLabels[3], 153, optionY, 0);
+                    GraphicsUtil.drawText(g, 0xffffff, 0xE9FF13, 0xE9FF13, optionLabels[3], 153, optionY, 0);
                 }
                 else
                 {
@@ -355,10 +355,11 @@ public final class HelpScreen extends BaseScreen
             case 1:
             case 2:
                 scrollY += 10;
-                // Keeps the last 158 px of content filling the window.
+                // Keeps the last 158 px of content filling the window, or the top at the top when
+                // the content is shorter.
                 if(contentHeight - scrollY < 158)
                 {
-                    scrollY = contentHeight - 158;
+                    scrollY = Math.max(contentHeight - 158, 0);
                 }
                 break;
                 

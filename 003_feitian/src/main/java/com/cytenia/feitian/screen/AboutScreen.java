@@ -56,9 +56,10 @@ public final class AboutScreen extends BaseScreen {
 			offset++;
 		}
 
-		// Pulls scrollY back so the end of the text stays at the window bottom.
+		// Pulls scrollY back so the end of the text stays at the window bottom, or to 0 when the
+		// text is shorter than the window.
 		if (totalHeight - scrollY < 158) {
-			scrollY = totalHeight - 158;
+			scrollY = Math.max(totalHeight - 158, 0);
 		}
 
 		g.setClip(0, 0, 176, 208);
@@ -100,11 +101,11 @@ public final class AboutScreen extends BaseScreen {
 			GameControl.goBack();
 			break;
 		case -2: //Down
-			// Scrolling moves 10 px per key press and is capped at totalHeight - 158.
+			// Scrolling moves 10 px per key press and is capped at totalHeight - 158, or at 0.
 			scrollY += 10;
 
 			if (totalHeight - scrollY < 158) {
-				scrollY = totalHeight - 158;
+				scrollY = Math.max(totalHeight - 158, 0);
 			}
 			break;
 		case -1: //Up

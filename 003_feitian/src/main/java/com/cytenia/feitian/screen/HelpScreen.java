@@ -56,6 +56,7 @@ public final class HelpScreen extends BaseScreen
         this.menuItems = new String[] { "游 戏 说 明", "声 音 控 制" };
         this.soundOptions = new String[] { "音 乐", "音 量", "开", "关" };
         this.labelX = 88 - Font.getDefaultFont().stringWidth(this.menuItems[0]) / 2;
+        this.lineHeight = (byte)Font.getDefaultFont().getHeight();
         this.menuTop = 104 - this.lineHeight - 20;
         this.settingsTop = this.menuTop;
 
@@ -73,7 +74,6 @@ public final class HelpScreen extends BaseScreen
         // The right soft label is right-aligned using the width of backLabel, not of
         // softRightLabel.
         this.softRightWidth = Font.getDefaultFont().stringWidth(this.backLabel);
-        this.lineHeight = (byte)Font.getDefaultFont().getHeight();
         this.blinkCounter = 3;
         this.highlightColor = 0x00ffffff;
     }
@@ -223,9 +223,9 @@ public final class HelpScreen extends BaseScreen
             // drawn at x 121.
             for (int i = 0; i < 2; i++) {
                 if (i == this.cursor) {
-                    Utils.drawHighlightedString(g, 0x00ffffff, 245363006,
+                    Utils.drawHighlightedString(g, 0x00ffffff, 15335187,
 
-                            245363006, this.soundOptions[i], 25, this.settingsTop + i * (this.lineHeight + 20), 0);
+                            15335187, this.soundOptions[i], 25, this.settingsTop + i * (this.lineHeight + 20), 0);
                 }
                 else {
                     g.drawString(this.soundOptions[i], 25, this.settingsTop + i * (this.lineHeight + 20), 0);
@@ -235,9 +235,9 @@ public final class HelpScreen extends BaseScreen
             if (GameControl.musicOn)
             {
                 if (this.cursor == 0) {
-                    Utils.drawHighlightedString(g, 0x00ffffff, 245363006,
+                    Utils.drawHighlightedString(g, 0x00ffffff, 15335187,
 
-                            245363006, this.soundOptions[2], 121, this.settingsTop, 0);
+                            15335187, this.soundOptions[2], 121, this.settingsTop, 0);
                 }
                 else
                 {
@@ -247,9 +247,9 @@ public final class HelpScreen extends BaseScreen
             else
             {
                 if (this.cursor == 0) {
-                    Utils.drawHighlightedString(g, 0x00ffffff, 245363006,
+                    Utils.drawHighlightedString(g, 0x00ffffff, 15335187,
 
-                            245363006, this.soundOptions[3], 121, this.settingsTop, 0);
+                            15335187, this.soundOptions[3], 121, this.settingsTop, 0);
                 }
                 else
                 {
@@ -384,9 +384,9 @@ public final class HelpScreen extends BaseScreen
             case 2:
                 this.scrollY += 10;
                 // Down scrolls 10 px and stops where the end of the text meets the window bottom,
-                // at textHeight - 158.
+                // at textHeight - 158, or at 0 when the text is shorter than the window.
                 if (this.textHeight - this.scrollY < 158) {
-                    this.scrollY = this.textHeight - 158;
+                    this.scrollY = Math.max(this.textHeight - 158, 0);
                 }
                 break;
             case 3:
