@@ -7,8 +7,8 @@ import com.cytenia.feitian.screen.OptionsScreen;
 import com.cytenia.feitian.screen.PauseMenu;
 import com.cytenia.feitian.screen.SplashScreen;
 import com.cytenia.feitian.screen.TitleScreen;
-import com.cytenia.feitian.screen.TitleScreen2;
-import com.cytenia.feitian.screen.TitleScreen3;
+import com.cytenia.feitian.screen.LoadingScreen;
+import com.cytenia.feitian.screen.PlayerSelectScreen;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,11 +30,11 @@ public final class GameState {
 
 	public static final byte SCREEN_SPLASH = 0; // Logo
 
-	public static final byte SCREEN_TITLE = 1; // 标题
+	public static final byte SCREEN_LOADING = 1; // 标题
 
 	public static final byte SCREEN_TITLE_MENU = 2; // 标题
 
-	public static final byte SCREEN_TITLE_MENU_1 = 3; // 标题
+	public static final byte SCREEN_PLAYER_SELECT = 3;
 
 	public static final byte SCREEN_GAME = 4;
 
@@ -56,7 +56,7 @@ public final class GameState {
 
 	public static boolean firstShown = false;
 
-	public static int unused = 0;
+	public static int selectedPlayer = 0;
 
 	public static int stage = 1;
 
@@ -81,16 +81,16 @@ public final class GameState {
 			case SCREEN_SPLASH:
 				current = new SplashScreen();
 				break;
-			case SCREEN_TITLE:
-				current = new TitleScreen2();
+			case SCREEN_LOADING:
+				current = new LoadingScreen();
 				break;
 			case SCREEN_TITLE_MENU:
 				stopMusic();
 				current = new TitleScreen();
 				break;
-			case SCREEN_TITLE_MENU_1:
+			case SCREEN_PLAYER_SELECT:
 				stopMusic();
-				current = new TitleScreen3();
+				current = new PlayerSelectScreen();
 				break;
 			case SCREEN_GAME:
 				// GameScreen is a shared instance, and startLevel reruns each time the game screen

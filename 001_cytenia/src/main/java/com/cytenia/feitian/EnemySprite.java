@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * 敌机
  * 
  */
-public final class EnemySprite extends Bullet {
+public final class EnemySprite extends Shooter {
 	/**
 	 * 动画
 	 */
@@ -111,7 +111,7 @@ public final class EnemySprite extends Bullet {
      * Resets the object so it can be reused.
      */
     public final void reset2() {
-        // Bullet's reset is called directly because reset() below delegates here; calling
+        // Shooter's reset is called directly because reset() below delegates here; calling
         // this.reset() instead would recurse forever.
         super.reset();
         originX2 = 10;

@@ -88,7 +88,7 @@ public final class Game {
 
 	/** Opens a new title menu, by way of player select, so its cursor is on the first item. */
 	public static void titleMenu() {
-		GameState.setScreen(GameState.SCREEN_TITLE_MENU_1);
+		GameState.setScreen(GameState.SCREEN_PLAYER_SELECT);
 		GameState.setScreen(GameState.SCREEN_TITLE_MENU);
 	}
 

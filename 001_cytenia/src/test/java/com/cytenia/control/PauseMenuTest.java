@@ -16,7 +16,7 @@ import com.cytenia.feitian.screen.GameScreen;
 import com.cytenia.feitian.screen.OptionsScreen;
 import com.cytenia.feitian.screen.PauseMenu;
 import com.cytenia.feitian.screen.TitleScreen;
-import com.cytenia.feitian.screen.TitleScreen3;
+import com.cytenia.feitian.screen.PlayerSelectScreen;
 
 public class PauseMenuTest {
 
@@ -56,7 +56,7 @@ public class PauseMenuTest {
 
 		Game.startStage(0);
 		Game.press(-6, -2, -2, -2, -5);
-		assertTrue(GameState.getScreen() instanceof TitleScreen3);
+		assertTrue(GameState.getScreen() instanceof PlayerSelectScreen);
 
 		Game.press(-5, -6, -6, -2, -2, -2, -2);
 		GameCanvas.running = true;

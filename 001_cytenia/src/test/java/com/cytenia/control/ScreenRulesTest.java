@@ -47,7 +47,7 @@ public class ScreenRulesTest {
 
 		// Any other switch releases the screen under the overlay too.
 		GameState.setScreen(GameState.SCREEN_PAUSE);
-		GameState.setScreen(GameState.SCREEN_TITLE_MENU_1);
+		GameState.setScreen(GameState.SCREEN_PLAYER_SELECT);
 		assertNull(GameState.previous);
 		assertNull(Game.get(title, "background"));
 		GameState.setScreen(GameState.SCREEN_TITLE_MENU);

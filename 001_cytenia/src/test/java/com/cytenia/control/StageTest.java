@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.cytenia.feitian.EnemySprite;
-import com.cytenia.feitian.Player2;
+import com.cytenia.feitian.Player;
 import com.cytenia.feitian.Sprite;
 import com.cytenia.feitian.screen.GameOverScreen;
 import com.cytenia.feitian.screen.GameScreen;
@@ -27,13 +27,13 @@ public class StageTest {
 		Game.titleMenu();
 	}
 
-	private Player2 player() throws Exception {
-		return (Player2) Game.get(screen, "player");
+	private Player player() throws Exception {
+		return (Player) Game.get(screen, "player");
 	}
 
 	/** Steps frames until the player is alive and can be hit, and returns it. */
-	private Player2 hittablePlayer() throws Exception {
-		Player2 player = player();
+	private Player hittablePlayer() throws Exception {
+		Player player = player();
 		Game.framesUntil(500, () -> !player.isFiring() && !player.isActive());
 		return player;
 	}
@@ -60,7 +60,7 @@ public class StageTest {
 	public void stageSpawnsFromItsGridShotsScoreAndKeysAct() throws Exception {
 		Game.startStage(2);
 		assertEquals((byte) 1, Game.get(screen, "state"));
-		Player2 player = player();
+		Player player = player();
 		Game.framesUntil(40, () -> screen.getEnemies().getRear() != null);
 		// Column 0 of stage1.dat: kinds 49, 50 and 51 at the right edge, in lanes 2, 5 and 8.
 		String spawned = "";
@@ -111,7 +111,7 @@ public class StageTest {
 		Game.startStage(0);
 		Game.set(player(), "ammo", Integer.valueOf(1));
 		// Contact with an enemy costs the last life.
-		Player2 player = hittablePlayer();
+		Player player = hittablePlayer();
 		((EnemySprite) screen.getEnemies().advance()).spawn(66, player.getBoundsX(), player.getBoundsY());
 		Game.framesUntil(500, () -> GameState.getScreen() instanceof GameOverScreen);
 		assertEquals("游 戏 小 提 示", Game.get(GameState.getScreen(), "header"));
@@ -121,7 +121,7 @@ public class StageTest {
 	@Test
 	public void treasuresGiveScoreAWeaponLevelAndACharge() throws Exception {
 		Game.startStage(0);
-		Player2 player = player();
+		Player player = player();
 		int score = player.getScore();
 		int level = player.getGunLevel();
 		int charges = player.getCharges();

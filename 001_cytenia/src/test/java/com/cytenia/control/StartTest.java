@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import com.cytenia.feitian.screen.SplashScreen;
 import com.cytenia.feitian.screen.TitleScreen;
-import com.cytenia.feitian.screen.TitleScreen2;
+import com.cytenia.feitian.screen.LoadingScreen;
 
 public class StartTest {
 
@@ -21,7 +21,7 @@ public class StartTest {
 		Game.boot();
 		assertEquals(3, Game.shown.size());
 		assertTrue(Game.shown.get(0) instanceof SplashScreen);
-		assertTrue(Game.shown.get(1) instanceof TitleScreen2);
+		assertTrue(Game.shown.get(1) instanceof LoadingScreen);
 		assertTrue(Game.shown.get(2) instanceof TitleScreen);
 		// The loader built the game screen and the sound manager, whose track loaded.
 		assertTrue(GameThread.loaded);

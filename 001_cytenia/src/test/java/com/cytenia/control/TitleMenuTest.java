@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 import com.cytenia.feitian.screen.AboutScreen;
 import com.cytenia.feitian.screen.OptionsScreen;
 import com.cytenia.feitian.screen.TitleScreen;
-import com.cytenia.feitian.screen.TitleScreen3;
+import com.cytenia.feitian.screen.PlayerSelectScreen;
 
 public class TitleMenuTest {
 
@@ -25,7 +25,7 @@ public class TitleMenuTest {
 		assertEquals(0, Game.get(title, "selected"));
 
 		Game.press(-5);
-		assertTrue(GameState.getScreen() instanceof TitleScreen3);
+		assertTrue(GameState.getScreen() instanceof PlayerSelectScreen);
 
 		GameState.setScreen(GameState.SCREEN_TITLE_MENU);
 		title = GameState.getScreen();

@@ -27,7 +27,7 @@ public class GameRulesTest {
 
 	@Test
 	public void bulletsAimAtTheTargetAndARingFansTwelveWays() {
-		Bullet b = new Bullet(0, 0, 0, 0, 0, 0, 0, 0);
+		Shooter b = new Shooter(0, 0, 0, 0, 0, 0, 0, 0);
 		assertEquals(3, b.spawnOffsetX(0, 0, 10, 10, 6));
 		assertEquals(3, b.spawnOffsetY(0, 0, 10, 10, 6));
 		assertEquals(-3, b.spawnOffsetX(10, 10, 0, 0, 6));
@@ -71,7 +71,7 @@ public class GameRulesTest {
 
 	@Test
 	public void playerGainsALifeEach2000PointsClampsItsWeaponLevelAndStaysOnScreen() {
-		Player2 p = new Player2(3, 1, 5, 5, -30, 89, 28, 28);
+		Player p = new Player(3, 1, 5, 5, -30, 89, 28, 28);
 		p.setWeapon(1);
 		int lives = p.getAmmo();
 		p.addScore(1900);

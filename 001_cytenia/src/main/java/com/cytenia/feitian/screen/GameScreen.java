@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.cytenia.control.GameState;
 import com.cytenia.control.Screen;
 import com.cytenia.feitian.EnemySprite;
-import com.cytenia.feitian.Player2;
+import com.cytenia.feitian.Player;
 import com.cytenia.feitian.Rect;
 import com.cytenia.feitian.Sprite;
 import com.cytenia.feitian.SpriteRing;
@@ -30,7 +30,7 @@ public final class GameScreen extends Screen {
 	private static GameScreen m_Instance;
 	
 	private AnimationFrames animator;
-	private Player2 player;
+	private Player player;
 	private EnemySprite mainSprite;
 	private Stage stage;
 	private Image bombImage = GraphicsUtils.loadImage("images/stuffs/bomb");
@@ -74,7 +74,7 @@ public final class GameScreen extends Screen {
         images = AnimationFrames.splitImage(img, 50, 0, 1, 2, 25, 15);
         this.animator.addFrames(images, 150);
         
-        this.player = new Player2(3, 1, 5, 5, -30, 89, 28, 28);
+        this.player = new Player(3, 1, 5, 5, -30, 89, 28, 28);
         // Treasures and pickup effects share these eight slots. spawnEffect takes its slot from
         // this ring.
         final Sprite[] treasureArray = new Sprite[8];
@@ -119,8 +119,8 @@ public final class GameScreen extends Screen {
 
 	public void startLevel() {
 		GameScreen.this.state = 0;
-		// GameState.unused holds the title selection 0-2, so the weapon is 1-3.
-		player.setWeapon(GameState.unused + 1);
+		// GameState.selectedPlayer holds the player selection 0-2, so the weapon is 1-3.
+		player.setWeapon(GameState.selectedPlayer + 1);
 	}
 
 	/**

@@ -10,10 +10,10 @@ import com.cytenia.tools.AnimationFrames;
 import com.cytenia.tools.GraphicsUtils;
 
 /**
- * Player select screen. Confirming stores selectedIndex in GameState.unused, which
+ * Player select screen. Confirming stores selectedIndex in GameState.selectedPlayer, which
  * GameScreen.startLevel turns into weapon 1-3.
  */
-public final class TitleScreen3 extends Screen {
+public final class PlayerSelectScreen extends Screen {
 	private Image gameNameImage;
 	private Image cursorImage;
 	private Image backgroundImage;
@@ -25,7 +25,7 @@ public final class TitleScreen3 extends Screen {
 
 	private byte fontHeight;
 
-	public TitleScreen3() {
+	public PlayerSelectScreen() {
 		super();
 		playerForeImage = GraphicsUtils.loadImage("images/title/playerFore");
 		this.gameNameImage = GraphicsUtils.loadImage("images/title/gameName");
@@ -69,7 +69,7 @@ public final class TitleScreen3 extends Screen {
 		switch (i) {
 		case (-5):
 		case (-6):
-			GameState.unused = this.selectedIndex;
+			GameState.selectedPlayer = this.selectedIndex;
 			GameState.setScreen((byte) 4);
 			break;
 		case (-3):

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A Sprite that also spawns other bullets into SpriteRing slots. The animation sheets are static
  * and shared by every instance; the first instance constructed loads them.
  */
-public class Bullet extends Sprite {
+public class Shooter extends Sprite {
 
     
     protected int originX2;
@@ -46,7 +46,7 @@ public class Bullet extends Sprite {
     
     protected int timer;
     
-    public Bullet(int x,
+    public Shooter(int x,
                          int y,
                          int w,
                          int h,

@@ -8,14 +8,14 @@ import com.cytenia.control.GameThread;
 import com.cytenia.control.Screen;
 import com.cytenia.tools.GraphicsUtils;
 
-public final class TitleScreen2 extends Screen {
+public final class LoadingScreen extends Screen {
 	private Image backgroundImage;
 	private Image foregroundImage;
 	private Image titleImage;
 	private int progress;
 	private boolean loaded;
 
-	public TitleScreen2() {
+	public LoadingScreen() {
 		this.backgroundImage = GraphicsUtils.loadImage("images/title/background");
 		this.foregroundImage = GraphicsUtils.loadImage("images/title/foreground");
 		this.titleImage = GraphicsUtils.loadImage("images/title/gameName");

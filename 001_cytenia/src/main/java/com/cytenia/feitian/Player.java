@@ -12,7 +12,7 @@ import com.cytenia.tools.GraphicsUtils;
  * 负责玩家的操作，如上下左右移动，开火等。<br>
  * get/set类的方法用于在游戏的其他系统中取得此类的信息。
  */
-public final class Player2 extends Bullet {
+public final class Player extends Shooter {
 
     /**
      * Horizontal step and start value restored by respawn() through moveTo().
@@ -39,7 +39,7 @@ public final class Player2 extends Bullet {
     protected int reloadTimer;
     protected int laserTimer;
 
-    public Player2(final int weaponType, final int gunLevel, final int ox, final int oy, final int x, final int y, final int w, final int h) {
+    public Player(final int weaponType, final int gunLevel, final int ox, final int oy, final int x, final int y, final int w, final int h) {
         super(weaponType, gunLevel, ox, oy, x, y, w, h);
         this.ammo = 10;
         this.initialLane = ox;
@@ -562,8 +562,8 @@ public final class Player2 extends Bullet {
         // Drawing drives the death sequence: one explosion frame per draw, then frame 3 with a
         // downward step of 5, then respawn once the centre reaches 293.
         if (this.isActive()) {
-            if (this.elapsed < Bullet.explodeAnims.getFrameCount(0)) {
-                Bullet.explodeAnims.drawFrame(g, 0, this.elapsed, n, n2);
+            if (this.elapsed < Shooter.explodeAnims.getFrameCount(0)) {
+                Shooter.explodeAnims.drawFrame(g, 0, this.elapsed, n, n2);
                 ++this.elapsed;
             } else if (this.frame != 3) {
                 this.frame = 3;
