@@ -112,10 +112,10 @@ public final class AboutScreen extends Screen
 		switch(k)
 		{
         // The right soft key returns to the previous screen.
-        case -7: //右软键
+        case KEY_RIGHT_SOFT: //右软键
             GameState.restorePrevious();
             break;
-        case -1: //上
+        case KEY_UP: //上
             // Scrolling moves 10 pixels per key press and stops at the top.
             scrollY -= 10;
             if(scrollY < 0)
@@ -124,7 +124,7 @@ public final class AboutScreen extends Screen
                 return;
             }
             break;
-        case -2: //下
+        case KEY_DOWN: //下
             scrollY += 10;
             // Keeps the bottom of the content at the bottom of the 270-pixel window, or the top at
             // the top when the content is shorter.

@@ -213,7 +213,7 @@ public final class GameOverScreen extends Screen
 			break;
 		case 1: //在下一画面中按下按键则返回菜单
 			// A key in state 1 leaves the screen even if typing has not finished.
-			GameState.setScreen((byte) 2);
+			GameState.setScreen(GameState.SCREEN_TITLE_MENU);
 			break;
 		}
 	}

@@ -307,7 +307,7 @@ public final class GameScreen extends Screen {
 		switch (state) {
 		case 0:
 			switch (i) {
-			case (-6):
+			case KEY_LEFT_SOFT:
 				state = 1;
 				stage.loadStage(GameState.getStage());
 				break;
@@ -315,36 +315,37 @@ public final class GameScreen extends Screen {
 			break;
 
 		case 1:
-			// Direction codes map through setDirections' argument order: -1 up, -2 down, -3 left,
-			// -4 right. Each press replaces the previous direction, so diagonals never occur.
+			// Each direction key maps through setDirections' argument order. Each press replaces the
+			// previous direction, so diagonals never occur.
 			switch (i) {
-			case (-1):
+			case KEY_UP:
 				this.setDirections(true, false, false, false);
 				break;
 
-			case (-2):
+			case KEY_DOWN:
 				this.setDirections(false, true, false, false);
 				break;
 
-			case (-3):
+			case KEY_LEFT:
 				this.setDirections(false, false, true, false);
 				break;
 
-			case (-4):
+			case KEY_RIGHT:
 				this.setDirections(false, false, false, true);
 				break;
 
-			case (-10):
+			case KEY_NUM0:
 				this.fireHeld = true;
 				break;
 
-			// In play, -6 leaves for screen 8. In the intro it loads the stage instead.
-			case (-6):
-				GameState.setScreen((byte) 8);
+			// In play, the left soft key opens the pause menu. In the intro it loads the stage
+			// instead.
+			case KEY_LEFT_SOFT:
+				GameState.setScreen(GameState.SCREEN_PAUSE);
 				break;
 
-			case (-8):
-			case (-9):
+			case KEY_NUM1:
+			case KEY_NUM3:
 				this.player.startBurst();
 				break;
 			}
@@ -354,15 +355,15 @@ public final class GameScreen extends Screen {
 
 	protected void keyReleased(int i) {
 		switch (i) {
-		case (-1):
-		case (-2):
-		case (-3):
-		case (-4):
+		case KEY_UP:
+		case KEY_DOWN:
+		case KEY_LEFT:
+		case KEY_RIGHT:
 			// Releasing any direction clears all four.
 			this.setDirections(false, false, false, false);
 			break;
 
-		case (-10):
+		case KEY_NUM0:
 			this.fireHeld = false;
 			break;
 

@@ -25,7 +25,7 @@ public final class LoadingScreen extends Screen {
 	public final void update() {
 		// Leave as soon as the loader thread reports it has finished.
 		if (GameThread.loaded) {
-			GameState.setScreen((byte) 2);
+			GameState.setScreen(GameState.SCREEN_TITLE_MENU);
 		} else {
 			this.progress += 5;
 			// The bar wraps to 0 once it passes 200, so it never outgrows the 200-pixel frame.

@@ -252,7 +252,7 @@ public final class OptionsScreen extends Screen {
 
 	protected final void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case -7:
+		case KEY_RIGHT_SOFT:
 			switch (this.state) {
 			case 0:
 				GameState.restorePrevious();
@@ -270,8 +270,8 @@ public final class OptionsScreen extends Screen {
 				this.setState((byte) 0);
 				return;
 			}
-		case -6:
-		case -5:
+		case KEY_LEFT_SOFT:
+		case KEY_FIRE:
 			switch (this.state) {
 			case 0:
 				switch (this.selection) {
@@ -301,7 +301,7 @@ public final class OptionsScreen extends Screen {
 			default:
 				return;
 			}
-		case -4:
+		case KEY_RIGHT:
 			switch (this.state) {
 			case 1:
 				this.setState((byte) 2);
@@ -320,7 +320,7 @@ public final class OptionsScreen extends Screen {
 			}
 
 			return;
-		case -3:
+		case KEY_LEFT:
 			switch (this.state) {
 			case 2:
 				this.setState((byte) 1);
@@ -341,7 +341,7 @@ public final class OptionsScreen extends Screen {
 			}
 
 			return;
-		case -2:
+		case KEY_DOWN:
 			switch (this.state) {
 			case 0:
 				++this.selection;
@@ -367,7 +367,7 @@ public final class OptionsScreen extends Screen {
 			}
 
 			return;
-		case -1:
+		case KEY_UP:
 			switch (this.state) {
 			case 1:
 			case 2:

@@ -81,19 +81,19 @@ public final class PauseMenu extends Screen
 	{
         switch(k)
         {
-        case -2: //下
+        case KEY_DOWN: //下
             // Up and down wrap between the first and last item.
             selected++;
             if(selected >= items.size())
                 selected = 0;
             break;
-        case -1: //上
+        case KEY_UP: //上
             selected--;
             if(selected < 0)
                 selected = items.size() -1;
             break;
-        case -6: //左软键
-        case -5: //确认键
+        case KEY_LEFT_SOFT: //左软键
+        case KEY_FIRE: //确认键
             // Actions are picked by comparing label text, so each literal here must stay identical
             // to its label in the constructor.
             if(items.elementAt(selected).equals("返 回 游 戏"))
@@ -107,15 +107,15 @@ public final class PauseMenu extends Screen
             }
             else if(items.elementAt(selected).equals("游 戏 帮 助"))
             {
-                GameState.setScreen((byte) 7);
+                GameState.setScreen(GameState.SCREEN_OPTIONS);
             }
             else if(items.elementAt(selected).equals("回 主 菜 单"))
             {
-                GameState.setScreen((byte) 2);
+                GameState.setScreen(GameState.SCREEN_TITLE_MENU);
             }
             else if(items.elementAt(selected).equals("回 主 画 面"))
             {
-                GameState.setScreen((byte) 3);
+                GameState.setScreen(GameState.SCREEN_PLAYER_SELECT);
             }
             else if(items.elementAt(selected).equals("离 开 游 戏"))
             {

@@ -67,17 +67,17 @@ public final class PlayerSelectScreen extends Screen {
 
 	protected void keyPressed(int i) {
 		switch (i) {
-		case (-5):
-		case (-6):
+		case KEY_FIRE:
+		case KEY_LEFT_SOFT:
 			GameState.selectedPlayer = this.selectedIndex;
-			GameState.setScreen((byte) 4);
+			GameState.setScreen(GameState.SCREEN_GAME);
 			break;
-		case (-3):
+		case KEY_LEFT:
 			// Selection wraps within 0-2 in both directions.
 			if (--this.selectedIndex < 0)
 				this.selectedIndex = 2;
 			break;
-		case (-4):
+		case KEY_RIGHT:
 			if (++this.selectedIndex > 2)
 				this.selectedIndex = 0;
 			break;

@@ -9,7 +9,7 @@ import com.cytenia.tools.GraphicsUtils;
 
 /**
  * Shows logo 0 for up to 1 s and logo 1 until 3 s, then logos 2 and 3. After 4 s it switches to
- * screen 1.
+ * the loading screen.
  */
 public final class SplashScreen extends Screen
 {	
@@ -32,7 +32,7 @@ public final class SplashScreen extends Screen
 			currentTime = System.currentTimeMillis();
 			if (currentTime - startTime > 4000)
 			{
-				GameState.setScreen((byte) 1);
+				GameState.setScreen(GameState.SCREEN_LOADING);
 			}
 			
 	}

@@ -56,29 +56,29 @@ public final class TitleScreen extends Screen
 		{
 			switch(k)
 			{
-			case -6: //左软键
-			case -5: //确认键
+			case KEY_LEFT_SOFT: //左软键
+			case KEY_FIRE: //确认键
 				// Exactly one branch matches, since selected is always 0 to 3.
 				if(selected == 0)
-					GameState.setScreen((byte) 3);
+					GameState.setScreen(GameState.SCREEN_PLAYER_SELECT);
           
 				if(selected == 1)
-					GameState.setScreen((byte) 7);
+					GameState.setScreen(GameState.SCREEN_OPTIONS);
           
 				if(selected == 2)
-					GameState.setScreen((byte) 6);
+					GameState.setScreen(GameState.SCREEN_ABOUT);
 
 				// midlet is cast to MIDlet so that notifyDestroyed can end the application.
 				if(selected == 3)
 					((MIDlet)GameState.midlet).notifyDestroyed();
 				break;
-			case -2: //下
+			case KEY_DOWN: //下
 				selected++;
 				// The bound 3 must match the four frames split from the selection image.
 				if(selected > 3)
 					selected = 0;
 				break;
-			case -1: //上
+			case KEY_UP: //上
 				selected--;
 				if(selected < 0)
 					selected = 3;
