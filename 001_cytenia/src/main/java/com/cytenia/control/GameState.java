@@ -106,7 +106,6 @@ public final class GameState {
 			case SCREEN_ABOUT:
 				// The screen under About is saved for restorePrevious.
 				previous = current;
-				current = null;
 				current = new AboutScreen();
 				break;
 			case SCREEN_OPTIONS:
@@ -121,7 +120,6 @@ public final class GameState {
 
 					state = previousState;
 				}
-				current = null;
 				current = new OptionsScreen();
 				break;
 			case SCREEN_PAUSE:

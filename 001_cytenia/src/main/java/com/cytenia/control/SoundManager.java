@@ -2,7 +2,6 @@ package com.cytenia.control;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -52,11 +51,7 @@ final class SoundManager {
 			// returns silently for that index.
 			loaded[index] = false;
 
-			InputStream is = getClass()
-					.getResourceAsStream(
-							new StringBuffer().append("/sound/").append(
-									trackNames[index]).append(".mid")
-									.toString());
+			InputStream is = getClass().getResourceAsStream("/sound/" + trackNames[index] + ".mid");
 			players[index] = Manager.createPlayer(is, "audio/midi");
 			players[index].realize();
 
@@ -111,8 +106,7 @@ final class SoundManager {
 	 */
 	public final void setVolume(int level) {
 		if (current != null) {
-			VolumeControl vc = (VolumeControl) ((Controllable) current)
-					.getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) current.getControl("VolumeControl");
 			vc.setLevel(level);
 		}
 		GameState.volume = level;

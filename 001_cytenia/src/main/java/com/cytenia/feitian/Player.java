@@ -45,10 +45,11 @@ public final class Player extends Shooter {
         this.initialLane = ox;
         // Three rows of five 26x27 frames, at y 0, 27 and 54, one row per player type, chosen by
         // animIndex.
-        final Image loadImage = GraphicsUtils.loadImage("images/stuffs/player");
-        (this.anim2 = new AnimationFrames(3)).addFrames(AnimationFrames.splitImage(loadImage, 0, 0, 5, 1, 26, 27), 500);
-        this.anim2.addFrames(AnimationFrames.splitImage(loadImage, 0, 27, 5, 1, 26, 27), 500);
-        this.anim2.addFrames(AnimationFrames.splitImage(loadImage, 0, 54, 5, 1, 26, 27), 500);
+        final Image image = GraphicsUtils.loadImage("images/stuffs/player");
+        this.anim2 = new AnimationFrames(3);
+        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 0, 5, 1, 26, 27), 500);
+        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 27, 5, 1, 26, 27), 500);
+        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 54, 5, 1, 26, 27), 500);
         // Runs after anim2 exists, and the bounds are set afterwards because respawn() inside
         // reset() moves the corner to (-30, 150). setBounds then puts the player at (x, y) with an
         // 8x10 hit box.
@@ -296,11 +297,11 @@ public final class Player extends Shooter {
      * Adds points; every 2000 points gives one more life.
      */
     public final void addScore(final int score) {
-        final int score2 = this.score;
+        final int oldScore = this.score;
         this.score += score;
         // Grants a life for each multiple of 2000 crossed. For example, 1900 + 300 = 2200 gives
         // 1 - 0 = 1, and 1900 + 4300 = 6200 gives 3.
-        this.ammo += this.score / 2000 - score2 / 2000;
+        this.ammo += this.score / 2000 - oldScore / 2000;
     }
 
     public final int getScore() {
@@ -520,8 +521,8 @@ public final class Player extends Shooter {
         // Moves only if the new centre stays strictly between 0 and 240. For example, left 230
         // with width 8 gives a centre of 234, and a shift of +10 would reach 244, so it is
         // refused.
-        final int n = this.bounds.left + this.getBoundsWidth() / 2 + x;
-        if (n < 240 && n > 0) {
+        final int centreX = this.bounds.left + this.getBoundsWidth() / 2 + x;
+        if (centreX < 240 && centreX > 0) {
             super.shiftX(x);
         }
     }
@@ -534,8 +535,8 @@ public final class Player extends Shooter {
      */
     public final void shiftY(final int y) {
         // Same rule vertically: the new centre must stay strictly between 26 and 293.
-        final int n = this.bounds.top + this.getBoundsHeight() / 2 + y;
-        if (n < 293 && n > 26) {
+        final int centreY = this.bounds.top + this.getBoundsHeight() / 2 + y;
+        if (centreY < 293 && centreY > 26) {
             super.shiftY(y);
         }
     }
@@ -547,23 +548,23 @@ public final class Player extends Shooter {
     public final void draw(final Graphics g) {
         // Centres a 26x27 frame on the 8x10 bounds: (26 - 8) / 2 = 9 and (27 - 10) / 2 = 8 after
         // truncation.
-        final int n = this.bounds.left - 9;
-        final int n2 = this.bounds.top - 8;
+        final int x = this.bounds.left - 9;
+        final int y = this.bounds.top - 8;
         if (this.isFiring()) {
-            this.anim2.drawFrame(g, this.animIndex, 2, n, n2);
+            this.anim2.drawFrame(g, this.animIndex, 2, x, y);
             // Overlays frame 4 on every third draw while firing.
             if (++this.frameCounter >= 3) {
                 this.frameCounter = 0;
-                this.anim2.drawFrame(g, this.animIndex, 4, n, n2);
+                this.anim2.drawFrame(g, this.animIndex, 4, x, y);
             }
         } else {
-            this.anim2.drawFrame(g, this.animIndex, this.frame, n, n2);
+            this.anim2.drawFrame(g, this.animIndex, this.frame, x, y);
         }
         // Drawing drives the death sequence: one explosion frame per draw, then frame 3 with a
         // downward step of 5, then respawn once the centre reaches 293.
         if (this.isActive()) {
             if (this.elapsed < Shooter.explodeAnims.getFrameCount(0)) {
-                Shooter.explodeAnims.drawFrame(g, 0, this.elapsed, n, n2);
+                Shooter.explodeAnims.drawFrame(g, 0, this.elapsed, x, y);
                 ++this.elapsed;
             } else if (this.frame != 3) {
                 this.frame = 3;

@@ -327,10 +327,8 @@ public class Shooter extends Sprite {
 
     public final void draw(Graphics g, Sprite bullet) {
        
-        int x = 0;
-        int y = 0;
-        x = bullet.getBoundsX();
-        y = bullet.getBoundsY();
+        int x = bullet.getBoundsX();
+        int y = bullet.getBoundsY();
 
         switch (bullet.getKind()) {
         case 20:

@@ -46,12 +46,12 @@ public final class SpriteRing {
                 if (i < array.length - 1) {
                     array[i].setNext(array[i + 1]);
                 } else {
-                    array[i].setNext((Sprite) null);
+                    array[i].setNext(null);
                 }
                 if (i > 0) {
                     array[i].setPrev(array[i - 1]);
                 } else {
-                    array[i].setPrev((Sprite) null);
+                    array[i].setPrev(null);
                 }
                 ++i;
             }
@@ -68,12 +68,12 @@ public final class SpriteRing {
         // active list stays in the order sprites were taken.
         if (this.head != null) {
             if (this.head.getNext() != null) {
-                this.head.getNext().setPrev((Sprite) null);
+                this.head.getNext().setPrev(null);
             }
             // The new head is read only after its back link is cleared, so it starts the free list
             // with no prev.
-            final Sprite sprite = this.head.getNext();
-            this.head.setNext((Sprite) null);
+            final Sprite nextFree = this.head.getNext();
+            this.head.setNext(null);
             if (this.recent != null) {
                 this.head.setPrev(this.recent);
                 this.recent.setNext(this.head);
@@ -90,19 +90,19 @@ public final class SpriteRing {
             if (this.tail == this.head) {
                 this.tail = null;
             }
-            final Sprite sprite2 = this.head;
-            this.head = sprite;
-            return sprite2;
+            final Sprite taken = this.head;
+            this.head = nextFree;
+            return taken;
         }
         // No free sprite: reuse active sprites in turn from front. When front runs past the end it
         // restarts at rear, the first active sprite.
-        Sprite sprite3 = this.front;
+        Sprite reused = this.front;
         if (this.front == null) {
             this.front = this.rear;
-            sprite3 = this.front;
+            reused = this.front;
         }
         this.front = this.front.getNext();
-        return sprite3;
+        return reused;
     }
 
     /**
@@ -129,10 +129,10 @@ public final class SpriteRing {
         if (this.recent == sprite) {
             this.recent = sprite.getPrev();
         }
-        sprite.setNext((Sprite) null);
+        sprite.setNext(null);
         if (this.head == null) {
             this.head = sprite;
-            sprite.setPrev((Sprite) null);
+            sprite.setPrev(null);
         }
         // Append after the current tail. With no tail the sprite opens the free list with no back
         // link.
@@ -140,7 +140,7 @@ public final class SpriteRing {
             sprite.setPrev(this.tail);
             this.tail.setNext(sprite);
         } else {
-            sprite.setPrev((Sprite) null);
+            sprite.setPrev(null);
         }
         this.tail = sprite;
     }

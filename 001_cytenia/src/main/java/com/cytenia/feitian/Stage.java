@@ -78,7 +78,6 @@ public final class Stage {
         this.scrollCol = 0;
         Stage.backgroundImage = GraphicsUtils.loadImage("images/stage/stageBack1");
         Stage.frontImage = GraphicsUtils.loadImage("images/stage/stageFront1");
-        EnemySprite.bossFrames = null;
         EnemySprite.bossFrames = new AnimationFrames(1);
         EnemySprite.bossFrames.addFrames(AnimationFrames.splitImage(GraphicsUtils.loadImage("images/stage/boss1"), 0, 0, 1, 1, 58, 88), 500);
     }
@@ -234,17 +233,11 @@ public final class Stage {
         for (int i = 0; i < this.starX.length; ++i) {
             g.drawLine(this.starX[i], this.starY[i], this.starX[i] + 1, this.starY[i]);
             if (i < 4) {
-                final int[] starX = this.starX;
-                final int n = i;
-                --starX[n];
+                --this.starX[i];
             } else if (i < 8) {
-                final int[] starX2 = this.starX;
-                final int n2 = i;
-                starX2[n2] -= 3;
+                this.starX[i] -= 3;
             } else {
-                final int[] starX3 = this.starX;
-                final int n3 = i;
-                starX3[n3] -= 5;
+                this.starX[i] -= 5;
             }
             if (this.starX[i] < 0) {
                 this.starX[i] = 240;

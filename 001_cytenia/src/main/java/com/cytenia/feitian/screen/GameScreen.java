@@ -118,7 +118,7 @@ public final class GameScreen extends Screen {
 	}
 
 	public void startLevel() {
-		GameScreen.this.state = 0;
+		this.state = 0;
 		// GameState.selectedPlayer holds the player selection 0-2, so the weapon is 1-3.
 		player.setWeapon(GameState.selectedPlayer + 1);
 	}
@@ -155,7 +155,7 @@ public final class GameScreen extends Screen {
 	}
 
 	public void update() {
-		if (GameScreen.this.state == 1) {
+		if (this.state == 1) {
 			if (this.stage.isFinished()) {
 				if (GameState.getStage() + 1 > 1) {
 					GameState.setPaused(true);
@@ -235,7 +235,7 @@ public final class GameScreen extends Screen {
 			}
 
 			EnemySprite enemy, nextEnemy;
-			Sprite rear, rear2, rear3;
+			Sprite treasure, nextTreasure;
 			for (enemy = (EnemySprite) this.getEnemies().getRear(); enemy != null; enemy = nextEnemy) {
 				nextEnemy = (EnemySprite) enemy.getNext();
 				enemy.draw(g);
@@ -249,15 +249,14 @@ public final class GameScreen extends Screen {
 				player.draw( g, shot);
 			}
 
-			// rear is reused here as the saved next pointer.
-			for (rear2 = this.getPlayerShots().getRear(); rear2 != null; rear2 = rear) {
-				rear = rear2.getNext();
-				player.draw( g, rear2);
+			for (shot = this.getPlayerShots().getRear(); shot != null; shot = nextShot) {
+				nextShot = shot.getNext();
+				player.draw( g, shot);
 			}
 
-			for (rear3 = this.treasures.getRear(); rear3 != null; rear3 = rear) {
-				rear = rear3.getNext();
-				paintEffect(g,rear3);
+			for (treasure = this.treasures.getRear(); treasure != null; treasure = nextTreasure) {
+				nextTreasure = treasure.getNext();
+				paintEffect(g,treasure);
 			}
 			
 			// The top bar plus line covers y 0-25 and the bottom lines and bar cover 293-319. That
@@ -495,31 +494,29 @@ public final class GameScreen extends Screen {
 	}
 
 	public void checkCollisions() {
-		EnemySprite enemy2, nextEnemy2;
-		Sprite shot2, nextShot, shot;
-		EnemySprite nextEnemy3;
+		EnemySprite enemy, nextEnemy;
+		Sprite shot;
 		Sprite enemyShot;
-		Object object = null;
 		int chance;
-		for (enemy2 = (EnemySprite) getEnemies().getRear(); enemy2 != null; enemy2 = nextEnemy2) {
-			nextEnemy2 = (EnemySprite) enemy2.getNext();
-			if (!(enemy2.isExpired()) && !(enemy2.isActive()))
-				if ((shot2 = findHitPlayerShot(enemy2.getBounds())) != null) {
+		for (enemy = (EnemySprite) getEnemies().getRear(); enemy != null; enemy = nextEnemy) {
+			nextEnemy = (EnemySprite) enemy.getNext();
+			if (!(enemy.isExpired()) && !(enemy.isActive()))
+				if ((shot = findHitPlayerShot(enemy.getBounds())) != null) {
 					// Kinds 31, 32 and 36 are not removed on hit, so they can strike again on
 					// later ticks.
-					if ((shot2.getKind() == 31) || (shot2.getKind() == 32) || (shot2.getKind() == 36))
+					if ((shot.getKind() == 31) || (shot.getKind() == 32) || (shot.getKind() == 36))
 						;
 					else
-						removePlayerShot(shot2);
-					if (enemy2.consume(shot2.getExtent()) <= 0) {					
+						removePlayerShot(shot);
+					if (enemy.consume(shot.getExtent()) <= 0) {					
 						// getShootInterval's value is what is added to the score.
-						this.player.addScore(enemy2.getShootInterval());
+						this.player.addScore(enemy.getShootInterval());
 						this.player.nextShot();
-						enemy2.setFinished(true);
+						enemy.setFinished(true);
 						/** SPAWN ITEMS **/
-						if (enemy2.getKind() == 53) {
+						if (enemy.getKind() == 53) {
 							spawnEffect(8 + GraphicsUtils.randomInt(0, 1),
-									enemy2.getBoundsX(), enemy2.getBoundsY(),
+									enemy.getBoundsX(), enemy.getBoundsY(),
 									2, 2);
 							continue;
 						}
@@ -528,13 +525,13 @@ public final class GameScreen extends Screen {
 						// A roll at most 2 drops kind 7. Otherwise a second roll at most 8 drops
 						// kind 6.
 						if (isNotAbove(chance, 2)) {
-							spawnEffect(7, enemy2.getBoundsX(),
-									enemy2.getBoundsY(), 2, 2);
+							spawnEffect(7, enemy.getBoundsX(),
+									enemy.getBoundsY(), 2, 2);
 						} else {
 							chance = GraphicsUtils.randomInt(0, 99);
 							if (isNotAbove(chance, 8)) {
-								spawnEffect(6, enemy2.getBoundsX(),
-										enemy2.getBoundsY(), 2, 2);
+								spawnEffect(6, enemy.getBoundsX(),
+										enemy.getBoundsY(), 2, 2);
 							}
 						}
 					}
@@ -573,10 +570,8 @@ public final class GameScreen extends Screen {
 							player.addScore(100);
 							break;
 						case 8:
-							int weaponeLevel;
-							weaponeLevel = player.getGunLevel();
 							// Gun level goes up only while below 4.
-							if (weaponeLevel < 4) {
+							if (player.getGunLevel() < 4) {
 								player.setWeaponLevel(player.getWeaponType(),
 										player.getGunLevel() + 1);
 							}
@@ -587,7 +582,7 @@ public final class GameScreen extends Screen {
 						}
 						// Kinds 6-9 become 10-13, drifting up at originY -2 with effect animations
 						// 4-7.
-						treasure.setKind((treasure.getKind() + 4));
+						treasure.setKind(treasure.getKind() + 4);
 						treasure.reset();
 						treasure.setOriginX(0);
 						treasure.setOriginY(-2);
@@ -599,11 +594,10 @@ public final class GameScreen extends Screen {
 		// Player damage is checked only when the player is not firing, or is active.
 		if (!(this.player.isFiring()) || this.player.isActive()) {
 			/* check enemy against player */
-			EnemySprite enemySprite2;
-			for (enemySprite2 = (EnemySprite) getEnemies().getRear(); enemySprite2 != null; enemySprite2 = nextEnemy3) {
-				nextEnemy3 = (EnemySprite) enemySprite2.getNext();
-				if (!(enemySprite2.isExpired()) && !(enemySprite2.isActive()))
-					if (enemySprite2.getBounds().intersects(this.player.getBounds())) {
+			for (enemy = (EnemySprite) getEnemies().getRear(); enemy != null; enemy = nextEnemy) {
+				nextEnemy = (EnemySprite) enemy.getNext();
+				if (!(enemy.isExpired()) && !(enemy.isActive()))
+					if (enemy.getBounds().intersects(this.player.getBounds())) {
 						this.player.setFinished(true);
 						// Stops checking as soon as the player has expired.
 						if (this.player.isExpired())

@@ -2,7 +2,6 @@ package com.cytenia.feitian.screen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import com.cytenia.control.GameState;
 import com.cytenia.control.Screen;
@@ -28,10 +27,10 @@ public final class TitleScreen extends Screen
 		foreground = GraphicsUtils.loadImage("images/title/foreground");
 		gameNameImage = GraphicsUtils.loadImage("images/title/gameName");
 		titleImage = GraphicsUtils.loadImage("images/title/title");
-		Image tmis = GraphicsUtils.loadImage("images/title/titleSelect");
+		Image selectImage = GraphicsUtils.loadImage("images/title/titleSelect");
         menu = new AnimationFrames(1);
         // The 31 here must stay equal to the 31-pixel row step used in render.
-        menu.addFrames(AnimationFrames.splitImage(tmis, 0, 0, 1, 4, 80, 31), 0);
+        menu.addFrames(AnimationFrames.splitImage(selectImage, 0, 0, 1, 4, 80, 31), 0);
         selected = 0;
 	}
 	
@@ -68,9 +67,8 @@ public final class TitleScreen extends Screen
 				if(selected == 2)
 					GameState.setScreen(GameState.SCREEN_ABOUT);
 
-				// midlet is cast to MIDlet so that notifyDestroyed can end the application.
 				if(selected == 3)
-					((MIDlet)GameState.midlet).notifyDestroyed();
+					GameState.midlet.notifyDestroyed();
 				break;
 			case KEY_DOWN: //下
 				selected++;
