@@ -38,8 +38,8 @@ public final class EnemySprite extends Shooter {
 	/**
 	 * 构造器
 	 */
-	public EnemySprite(int kind, int x, int y, int width, int height, int blastWidth, int blastHeight, int blastSpeed) {
-		super(kind, x, y, width, height, blastWidth, blastHeight, blastSpeed);
+	public EnemySprite(int kind, int damage, int velocityX, int velocityY, int x, int y, int width, int height) {
+		super(kind, damage, velocityX, velocityY, x, y, width, height);
 		// frames is static and is loaded by the first construction only, so every instance shares
 		// it.
 		if (frames == null) {
@@ -114,8 +114,8 @@ public final class EnemySprite extends Shooter {
         // Shooter's reset is called directly because reset() below delegates here; calling
         // this.reset() instead would recurse forever.
         super.reset();
-        originX2 = 10;
-        elapsed = 0;
+        shotKind = 10;
+        explodeFrame = 0;
         phase2 = phaseLimit = phaseTick = 0;
         // Clearing spawning is what lets isExpired() report true, so the object can be handed out
         // again.
@@ -193,7 +193,7 @@ public final class EnemySprite extends Shooter {
 		case 54:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 3;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20;
@@ -204,7 +204,7 @@ public final class EnemySprite extends Shooter {
 		case 55:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 4;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20;
@@ -215,7 +215,7 @@ public final class EnemySprite extends Shooter {
 		case 56:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20;
@@ -226,7 +226,7 @@ public final class EnemySprite extends Shooter {
 		case 57:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20;
@@ -237,7 +237,7 @@ public final class EnemySprite extends Shooter {
 		case 58:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			// 20 + 18 gives 38 ticks of approach before these kinds stop to fire.
@@ -249,7 +249,7 @@ public final class EnemySprite extends Shooter {
 		case 59:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -260,7 +260,7 @@ public final class EnemySprite extends Shooter {
 		case 60:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -271,7 +271,7 @@ public final class EnemySprite extends Shooter {
 		case 61:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 2;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -282,7 +282,7 @@ public final class EnemySprite extends Shooter {
 		case 62:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 3;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -293,7 +293,7 @@ public final class EnemySprite extends Shooter {
 		case 63:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 3;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -304,7 +304,7 @@ public final class EnemySprite extends Shooter {
 		case 64:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 3;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -315,7 +315,7 @@ public final class EnemySprite extends Shooter {
 		case 65:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			speed = 3;
-			damage = 20;
+			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 20 + 18;
@@ -340,7 +340,7 @@ public final class EnemySprite extends Shooter {
 		case 68:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			// This is drawn at random on each spawn, so the approach time before these kinds stop
@@ -353,7 +353,7 @@ public final class EnemySprite extends Shooter {
 		case 69:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
@@ -364,7 +364,7 @@ public final class EnemySprite extends Shooter {
 		case 70:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
@@ -375,7 +375,7 @@ public final class EnemySprite extends Shooter {
 		case 71:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
@@ -386,7 +386,7 @@ public final class EnemySprite extends Shooter {
 		case 72:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
@@ -397,7 +397,7 @@ public final class EnemySprite extends Shooter {
 		case 73:
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
 			speed = 10;
-			damage = 40;
+			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 45;
@@ -408,7 +408,7 @@ public final class EnemySprite extends Shooter {
 		case 74:
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
 			speed = 10;
-			damage = 40;
+			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 45;
@@ -419,7 +419,7 @@ public final class EnemySprite extends Shooter {
 		case 75:
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
 			speed = 10;
-			damage = 40;
+			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 30;
@@ -430,7 +430,7 @@ public final class EnemySprite extends Shooter {
 		case 76:
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
 			speed = 10;
-			damage = 40;
+			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 30;
@@ -441,7 +441,7 @@ public final class EnemySprite extends Shooter {
 		case 77:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 12;
+			reloadTime = 12;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(22, 95);
@@ -452,7 +452,7 @@ public final class EnemySprite extends Shooter {
 		case 78:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			speed = 8;
-			damage = 6;
+			reloadTime = 6;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = GraphicsUtils.randomInt(22, 95);
@@ -463,7 +463,7 @@ public final class EnemySprite extends Shooter {
 		case 79:
 			super.setup(kind, 1, 3, 0, x, y, 14, 16);
 			speed = 4;
-			damage = 30;
+			reloadTime = 30;
 			shootInterval = 4;
 			animIndex = 15;
 			init(17, 1, 4, 4, 6, 6);
@@ -471,7 +471,7 @@ public final class EnemySprite extends Shooter {
 		case 80:
 			super.setup(kind, 1, 5, 0, x, y, 14, 16);
 			speed = 4;
-			damage = 30;
+			reloadTime = 30;
 			shootInterval = 4;
 			animIndex = 15;
 			init(17, 1, 4, 4, 6, 6);
@@ -479,7 +479,7 @@ public final class EnemySprite extends Shooter {
 		case 81:// boss
 			super.setup(kind, 5, 2, 2, x, y, 58, 88);
 			speed = 2000;
-			damage = 10;
+			reloadTime = 10;
 			shootInterval = 200;
 			phase2 = 0;
 			phaseLimit = 27;
@@ -775,7 +775,7 @@ public final class EnemySprite extends Shooter {
 			}
 			// This fires on ticks 100, 104, 108, 200, 204, 208 and so on.
 			if (bossTick >= 100 && (bossTick % 100 == 0 || bossTick % 100 - 4 == 0 || bossTick % 100 - 8 == 0)) {
-				spawn(screen.getEnemyShots(), 24, originY2, -7, 0,
+				spawn(screen.getEnemyShots(), 24, shotDamage, -7, 0,
 						bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, 21,
 						9);
 			}
@@ -837,9 +837,9 @@ public final class EnemySprite extends Shooter {
 		if (isExpired()) {
 			return;
 		}
-		// damage doubles as the reload count, and update() fires again once timer is back at 0 or
+		// reloadTime is the reload count, and update() fires again once timer is back at 0 or
 		// below.
-		timer = damage;
+		timer = reloadTime;
 		switch (kind) {
 		case 56:
 		case 57:
@@ -847,20 +847,20 @@ public final class EnemySprite extends Shooter {
 		case 61:
 		case 64:
 		case 65:
-			spreadSpread(screen.getEnemyShots(), originX2, 3, originY2,
-					-angle, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
+			spawnSpread(screen.getEnemyShots(), shotKind, 3, shotDamage,
+					-shotSpeed, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, shotWidth, shotHeight);
 			break;
 		case 71:
 		case 72:
 		case 75:
 		case 76:
 		case 77:
-			spawnArc(screen.getEnemyShots(), originX2, 3, x, y, originY2, angle,
-					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
+			spawnArc(screen.getEnemyShots(), shotKind, 3, x, y, shotDamage, shotSpeed,
+					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, shotWidth, shotHeight);
 			break;
 		default:
-			spawnAt(screen.getEnemyShots(), originX2, x, y, originY2, angle,
-					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, speed2, size);
+			spawnAt(screen.getEnemyShots(), shotKind, x, y, shotDamage, shotSpeed,
+					bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, shotWidth, shotHeight);
 			break;
 		}
 	}
@@ -912,7 +912,7 @@ public final class EnemySprite extends Shooter {
 					for (i = 0; i < 8; i++) {
 						xx = x + GraphicsUtils.randomInt(0, width) - 16;
 						yy = y + GraphicsUtils.randomInt(0, height) - 17;
-						explodeAnims.drawFrame(g,  0, elapsed, xx, yy);
+						explodeAnims.drawFrame(g,  0, explodeFrame, xx, yy);
 					}
 					// After the boss explosion, anim switches back to the shared enemy frames.
 					anim = frames;
@@ -924,7 +924,7 @@ public final class EnemySprite extends Shooter {
 					frames.drawFrame(g, animIndex, frame, x, y);
 				} else {
 					// 爆炸动画
-					explodeAnims.drawFrame(g,  0, elapsed,  x, y);
+					explodeAnims.drawFrame(g,  0, explodeFrame,  x, y);
 				}
 				break;
 			}
@@ -934,7 +934,7 @@ public final class EnemySprite extends Shooter {
 			// explodeDelay is forced to 0 after the first step, so the explosion then advances one
 			// frame per draw. Reaching the frame count recycles the object through reset2().
 			if (explodeDelay-- <= 0) {
-				if (++elapsed >= explodeAnims.getFrameCount(0)) {
+				if (++explodeFrame >= explodeAnims.getFrameCount(0)) {
 					reset2();
 				}
 				explodeDelay = 0;

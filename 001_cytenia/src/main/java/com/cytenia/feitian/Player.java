@@ -39,10 +39,10 @@ public final class Player extends Shooter {
     protected int reloadTimer;
     protected int laserTimer;
 
-    public Player(final int weaponType, final int gunLevel, final int ox, final int oy, final int x, final int y, final int w, final int h) {
-        super(weaponType, gunLevel, ox, oy, x, y, w, h);
+    public Player(final int kind, final int damage, final int velocityX, final int velocityY, final int x, final int y, final int w, final int h) {
+        super(kind, damage, velocityX, velocityY, x, y, w, h);
         this.ammo = 10;
-        this.initialLane = ox;
+        this.initialLane = velocityX;
         // Three rows of five 26x27 frames, at y 0, 27 and 54, one row per player type, chosen by
         // animIndex.
         final Image image = GraphicsUtils.loadImage("images/stuffs/player");
@@ -106,7 +106,7 @@ public final class Player extends Shooter {
         this.setBoundsOrigin(-30, 150);
         this.speed = 1;
         this.moveTo(this.initialLane);
-        this.setWeaponLevel(this.originX2, 0);
+        this.setWeaponLevel(this.shotKind, 0);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class Player extends Shooter {
     public final void reset() {
         this.respawn();
         this.score = 0;
-        this.phase = 0;
+        this.gunLevel = 0;
         this.ammo = 10;
         this.charges = 1;
         this.shotCount = 0;
@@ -168,106 +168,106 @@ public final class Player extends Shooter {
      * Gets the weapon level of the player, in the range 0 to 4.
      */
     public final int getGunLevel() {
-        return this.phase;
+        return this.gunLevel;
     }
 
     public final int getWeaponType() {
-        return this.originX2;
+        return this.shotKind;
     }
 
     public final void setWeaponLevel(final int type, final int level) {
-        // phase is clamped to 0 to 4, and the switches below use the clamped value.
+        // gunLevel is clamped to 0 to 4, and the switches below use the clamped value.
         if (level > 4) {
-            this.phase = 4;
+            this.gunLevel = 4;
             System.out.println("gunLevel>4");
         } else if (level < 0) {
-            this.phase = 0;
+            this.gunLevel = 0;
             System.out.println("gunLevel<0");
         } else {
-            this.phase = level;
+            this.gunLevel = level;
         }
-        this.originX2 = type;
+        this.shotKind = type;
         switch (type) {
             case 28: {
-                this.angle = 16;
-                this.speed2 = 14;
-                this.size = 20;
-                // damage is also the gap between main shots: fire() reloads timer from it after
+                this.shotSpeed = 16;
+                this.shotWidth = 14;
+                this.shotHeight = 20;
+                // reloadTime is the gap between main shots: fire() reloads timer from it after
                 // each main shot.
-                this.damage = 3;
-                switch (this.phase) {
+                this.reloadTime = 3;
+                switch (this.gunLevel) {
                     case 0: {
-                        this.originY2 = 5;
+                        this.shotDamage = 5;
                         break;
                     }
                     case 1: {
-                        this.originY2 = 8;
+                        this.shotDamage = 8;
                         break;
                     }
                     case 2: {
-                        this.originY2 = 10;
+                        this.shotDamage = 10;
                         break;
                     }
                     case 3: {
-                        this.originY2 = 10;
+                        this.shotDamage = 10;
                         // Delays the first side shot at this level by 10 counts of reloadTimer.
                         this.reloadTimer = 10;
                         break;
                     }
                     case 4: {
                         this.laserTimer = 10;
-                        this.originY2 = 20;
+                        this.shotDamage = 20;
                         break;
                     }
                 }
                 break;
             }
             case 20: {
-                this.angle = 8;
-                this.speed2 = 8;
-                this.size = 8;
-                this.damage = 7;
-                switch (this.phase) {
+                this.shotSpeed = 8;
+                this.shotWidth = 8;
+                this.shotHeight = 8;
+                this.reloadTime = 7;
+                switch (this.gunLevel) {
                     default: {
-                        this.originY2 = 5;
+                        this.shotDamage = 5;
                         break;
                     }
                     case 3: {
-                        this.originY2 = 10;
+                        this.shotDamage = 10;
                         break;
                     }
                     case 4: {
-                        this.originY2 = 15;
+                        this.shotDamage = 15;
                         break;
                     }
                 }
                 break;
             }
             case 33: {
-                this.angle = 12;
-                this.speed2 = 13;
-                this.size = 15;
-                this.damage = 2;
-                switch (this.phase) {
+                this.shotSpeed = 12;
+                this.shotWidth = 13;
+                this.shotHeight = 15;
+                this.reloadTime = 2;
+                switch (this.gunLevel) {
                     case 0: {
-                        this.originY2 = 5;
+                        this.shotDamage = 5;
                         break;
                     }
                     case 1: {
-                        this.originY2 = 10;
+                        this.shotDamage = 10;
                         break;
                     }
                     case 2: {
-                        this.originY2 = 12;
+                        this.shotDamage = 12;
                         break;
                     }
                     case 3: {
-                        this.originY2 = 12;
+                        this.shotDamage = 12;
                         this.reloadTimer = 20;
                         break;
                     }
                     case 4: {
-                        this.originY2 = 12;
+                        this.shotDamage = 12;
                         this.laserTimer = 12;
                         break;
                     }
@@ -392,31 +392,32 @@ public final class Player extends Shooter {
                 return;
             }
             if (!this.firing) {
-                // Main shot leaves the right edge, inset by angle and centred on size. For
-                // example, with bounds at top 150, height 10 and size 20, y is 150 + 5 - 10 = 145.
+                // Main shot leaves the right edge, inset by shotSpeed and centred on shotHeight.
+                // For example, with bounds at top 150, height 10 and shotHeight 20, y is
+                // 150 + 5 - 10 = 145.
                 if (this.timer <= 0) {
-                    this.timer = this.damage;
+                    this.timer = this.reloadTime;
                     switch (this.kind) {
                         case 1:
                         case 3: {
-                            this.spawn(this.canvas.getPlayerShots(), this.originX2, this.originY2, this.angle, 0, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                            this.spawn(this.canvas.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                             break;
                         }
                         case 2: {
                             // Type 2 fans out: 3 shots at level 1, and 5 at levels 2 to 4.
-                            switch (this.phase) {
+                            switch (this.gunLevel) {
                                 case 0: {
-                                    this.spawn(this.canvas.getPlayerShots(), this.originX2, this.originY2, this.angle, 0, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    this.spawn(this.canvas.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                                 case 1: {
-                                    this.spreadSpread(this.canvas.getPlayerShots(), this.originX2, 3, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    this.spawnSpread(this.canvas.getPlayerShots(), this.shotKind, 3, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                                 case 2:
                                 case 3:
                                 case 4: {
-                                    this.spreadSpread(this.canvas.getPlayerShots(), this.originX2, 5, this.originY2, this.angle, this.bounds.left + this.bounds.width - this.angle, this.bounds.top + this.bounds.height / 2 - this.size / 2, this.speed2, this.size);
+                                    this.spawnSpread(this.canvas.getPlayerShots(), this.shotKind, 5, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                             }
@@ -430,7 +431,7 @@ public final class Player extends Shooter {
                     switch (this.kind) {
                         case 1: {
                             this.reloadTimer = 10;
-                            if (this.phase == 3 || this.phase == 4) {
+                            if (this.gunLevel == 3 || this.gunLevel == 4) {
                                 this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 3, 21, 6);
                                 this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 3, 21, 6);
                                 break;
@@ -439,7 +440,7 @@ public final class Player extends Shooter {
                         }
                         case 3: {
                             this.reloadTimer = 20;
-                            switch (this.phase) {
+                            switch (this.gunLevel) {
                                 case 3: {
                                     this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
                                     break;
@@ -454,7 +455,7 @@ public final class Player extends Shooter {
                         }
                     }
                 }
-                if (this.laserTimer <= 0 && this.kind == 1 && this.phase == 4) {
+                if (this.laserTimer <= 0 && this.kind == 1 && this.gunLevel == 4) {
                     this.laserTimer = 10;
                     this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + 3, 21, 6);
                     this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height - 3, 21, 6);
@@ -563,9 +564,9 @@ public final class Player extends Shooter {
         // Drawing drives the death sequence: one explosion frame per draw, then frame 3 with a
         // downward step of 5, then respawn once the centre reaches 293.
         if (this.isActive()) {
-            if (this.elapsed < Shooter.explodeAnims.getFrameCount(0)) {
-                Shooter.explodeAnims.drawFrame(g, 0, this.elapsed, x, y);
-                ++this.elapsed;
+            if (this.explodeFrame < Shooter.explodeAnims.getFrameCount(0)) {
+                Shooter.explodeAnims.drawFrame(g, 0, this.explodeFrame, x, y);
+                ++this.explodeFrame;
             } else if (this.frame != 3) {
                 this.frame = 3;
                 this.setOriginY(5);

@@ -12,23 +12,23 @@ import javax.microedition.lcdui.Image;
 public class Shooter extends Sprite {
 
     
-    protected int originX2;
+    protected int shotKind;
     
-    protected int originY2;
+    protected int shotDamage;
     
-    protected int angle;
+    protected int shotSpeed;
 
-    protected int speed2;
+    protected int shotWidth;
 
-    protected int size;
+    protected int shotHeight;
  
-    protected int damage;
+    protected int reloadTime;
 
     protected boolean finished = false;
 
-    protected int phase;
+    protected int gunLevel;
     
-    protected int elapsed;
+    protected int explodeFrame;
     
     protected int flags;
     
@@ -46,13 +46,13 @@ public class Shooter extends Sprite {
     
     protected int timer;
     
-    public Shooter(int x,
-                         int y,
-                         int w,
-                         int h,
-                         int animIndex,
-                         int frame,int speed, int damage) {
-    	 super( x,  y,  w,  h,animIndex,frame, speed, damage) ;
+    public Shooter(int kind,
+                         int damage,
+                         int velocityX,
+                         int velocityY,
+                         int x,
+                         int y,int w, int h) {
+    	 super( kind,  damage,  velocityX,  velocityY,x,y, w, h) ;
         // The null check on bulletAnims alone guards both sheets, so both must always be assigned
         // together here.
         if (bulletAnims == null) {
@@ -120,7 +120,7 @@ public class Shooter extends Sprite {
             frames = AnimationFrames.splitImage(bulletImage, 0, 166, 3, 1, 13, 15);
             bulletAnims.addFrames(frames, 200);
             
-            // Indices 17 and 18 are drawn only for kind 20, when phase is 3 or 4.
+            // Indices 17 and 18 are drawn only for kind 20, when gunLevel is 3 or 4.
             frames = AnimationFrames.splitImage(bulletImage, 16, 10, 2, 1, 8, 8);
             bulletAnims.addFrames(frames, 200);
             
@@ -141,7 +141,7 @@ public class Shooter extends Sprite {
     public void reset() {
     	super.reset();
         this.finished = false;
-        this.elapsed = 0;
+        this.explodeFrame = 0;
         this.speed = 0;
         this.timer = 0;
     }
@@ -156,25 +156,25 @@ public class Shooter extends Sprite {
   
     }
  
-    public final void init(int x,
-    			int y,
-    			int angle,
-    			int type,
+    public final void init(int kind,
+    			int damage,
     			int speed,
-    			int damage) {
-        this.originX2 = x;
-        this.originY2 = y;
-        this.angle = angle;
-        this.speed2 = speed;
-        this.size = damage;
+    			int type,
+    			int width,
+    			int height) {
+        this.shotKind = kind;
+        this.shotDamage = damage;
+        this.shotSpeed = speed;
+        this.shotWidth = width;
+        this.shotHeight = height;
     }
 
-    public final void spawn(SpriteRing bullets,int x,int y, int w, int h,
-            int kind,int frame,int speed,int damage ) {
+    public final void spawn(SpriteRing bullets,int kind,int damage, int velocityX, int velocityY,
+            int x,int y,int width,int height ) {
         // Takes the next ring slot and reconfigures it. initBullet must run after setup because it
         // picks the animation from the kind set there.
         Sprite bullet = bullets.advance();
-        bullet.setup( x,  y,  w,  h,kind,frame, speed, damage) ;
+        bullet.setup( kind,  damage,  velocityX,  velocityY,x,y, width, height) ;
        
         this.initBullet(bullet);
     }
@@ -183,28 +183,28 @@ public class Shooter extends Sprite {
     // fires one bullet from (oX, oY) aimed at (targetX, targetY)
     public final void spawnAt(SpriteRing bullets,
             int kind,int targetX,int targetY,
-            int variant,int speed,
+            int damage,int speed,
             int oX,int oY,
-            int life,int damage) {
+            int width,int height) {
         Sprite bullet = bullets.advance();
         // The per-frame step aims at the target. Speed is split between the axes rather than
         // normalised.
-        bullet.setup( kind, variant,spawnOffsetX(oX,oY,targetX,targetY,speed),spawnOffsetY(oX,oY,targetX,targetY,speed),oX,oY,life, damage);
+        bullet.setup( kind, damage,spawnOffsetX(oX,oY,targetX,targetY,speed),spawnOffsetY(oX,oY,targetX,targetY,speed),oX,oY,width, height);
 
         this.initBullet(bullet);
 
     }
 
     // bullets share dX and fan out alternately with growing vertical steps
-    public final void spreadSpread(SpriteRing bullets,
+    public final void spawnSpread(SpriteRing bullets,
                                    int kind,
                                    int number,
-                                   int variant,
+                                   int damage,
                                    int dX,
                                    int oX,
                                    int oY,
-                                   int life,
-                                   int damage) {
+                                   int width,
+                                   int height) {
         // With number 5 the vertical steps are 0, 1, -1, 2, -2. Step grows only after a negative
         // entry.
         int step = 0;
@@ -215,11 +215,11 @@ public class Shooter extends Sprite {
             b = bullets.advance();
             b.setup(
                     kind,
-                    variant,
+                    damage,
                     dX,
                     turn ? step : -step,
                     oX, oY,
-                    life, damage);
+                    width, height);
             this.initBullet(b);
             if (!turn)
                 ++step;
@@ -231,12 +231,12 @@ public class Shooter extends Sprite {
     // bullets aimed at (targetX, targetY), fanned out alternately around the aimed direction
     public final void spawnArc(SpriteRing bullets,
     		int kind,int number,int targetX,int targetY,
-    		int variant,int speed,
+    		int damage,int speed,
     		int oX,int oY,
-    		int life,int damage
+    		int width,int height
     		
     	   ) {
-        // Same alternation as spreadSpread, but added to the aimed Y step. X stays at the aimed
+        // Same alternation as spawnSpread, but added to the aimed Y step. X stays at the aimed
         // value for every bullet.
         int step = 0;
         boolean turn = false;
@@ -248,10 +248,10 @@ public class Shooter extends Sprite {
             bullet = bullets.advance();
             bullet.setup(
             		kind,
-            		variant, offsetX, turn ? step+offsetY : -step+offsetY,
+            		damage, offsetX, turn ? step+offsetY : -step+offsetY,
                     oX,
                     oY,
-            		life, damage);
+            		width, height);
             this.initBullet(bullet);
             if (!turn)
                 ++step;
@@ -261,8 +261,8 @@ public class Shooter extends Sprite {
 
   
     public final void spawnRing(SpriteRing bullets,
-    		int kind,int variant,
-    		int speed,int oX,int oY,int life,int damage
+    		int kind,int damage,
+    		int speed,int oX,int oY,int width,int height
     	    ) {
         int dX;
         int dY;
@@ -281,19 +281,19 @@ public class Shooter extends Sprite {
                     dY = dY * -1;
                     Sprite bullet = bullets.advance();
                     bullet.setup(
-                    		kind, variant, 
+                    		kind, damage, 
                             dX, dY,
                             oX, oY,
-                            life, damage);
+                            width, height);
                     this.initBullet(bullet);
                 }
             } else {
                 Sprite bullet = bullets.advance();
                 bullet.setup(
-                		kind, variant, 
+                		kind, damage, 
                         dX, dY,
                         oX, oY,
-                        life, damage);
+                        width, height);
                 this.initBullet(bullet);
             }
         }
@@ -332,8 +332,8 @@ public class Shooter extends Sprite {
 
         switch (bullet.getKind()) {
         case 20:
-            // Kind 20 switches on this spawner's phase, not on the drawn bullet's.
-            switch (phase) {
+            // Kind 20 switches on this spawner's gunLevel, not on the drawn bullet's.
+            switch (gunLevel) {
             case 3:
                 bulletAnims.drawFrame(g, 17,  bullet.frame, x,y);
                 break;
@@ -346,12 +346,12 @@ public class Shooter extends Sprite {
             break;
         case 28:
         case 33:
-            // Kinds 28 and 33 use animations 11 and 16, each with three frames, so phase is capped
-            // at frame 2.
-            if (phase >= 2) {
+            // Kinds 28 and 33 use animations 11 and 16, each with three frames, so gunLevel is
+            // capped at frame 2.
+            if (gunLevel >= 2) {
                 bulletAnims.drawFrame(g, bullet.getKind() - 17,  2, x,y);
             } else {
-                bulletAnims.drawFrame(g, bullet.getKind() - 17,  phase, x, y);
+                bulletAnims.drawFrame(g, bullet.getKind() - 17,  gunLevel, x, y);
             }
 
             break;
@@ -366,8 +366,8 @@ public class Shooter extends Sprite {
     
     
   //射击轨迹的X轴的偏移值
-    public final int spawnOffsetX(int oX,int oY,int dX,int dY,int initSpeed) {
-    	int   factor = 0, newSpeed = 0;
+    public final int spawnOffsetX(int oX,int oY,int targetX,int targetY,int initSpeed) {
+    	int   deltaX = 0, slope = 0;
     	int offsetX=0;
     	
     	if (initSpeed < 0)
@@ -375,14 +375,14 @@ public class Shooter extends Sprite {
     	// Slope is scaled by 10, and X = speed*10/(10+slope). Speed 6 from (0,0) toward (10,10):
     	// slope 10, X 3, Y 3. The two parts add up to about speed, not to a unit length. A target
     	// with the same X gives X 0.
-    	factor = (dX - oX);
+    	deltaX = (targetX - oX);
     	
-    	if (factor != 0) {
-    		newSpeed = Math.abs((dY - oY) * 10 / factor);//Y/X
-    		if (factor < 0) {//向左
-    			offsetX = -1 * initSpeed * 100 /(10 + newSpeed)/10;
+    	if (deltaX != 0) {
+    		slope = Math.abs((targetY - oY) * 10 / deltaX);//Y/X
+    		if (deltaX < 0) {//向左
+    			offsetX = -1 * initSpeed * 100 /(10 + slope)/10;
     		} else {
-    			offsetX = (initSpeed * 100/(10 + newSpeed))/10;
+    			offsetX = (initSpeed * 100/(10 + slope))/10;
     		}
 
     	} 
@@ -392,22 +392,21 @@ public class Shooter extends Sprite {
     }
 
     // 获取射击轨迹的Y轴的偏移值
-	public final int spawnOffsetY(int oX, int oY, int dX, int dY, int initSpeed) {
-		// dX,dY是目标位置的坐标
-		int factor = 0, newSpeed = 0;
+	public final int spawnOffsetY(int oX, int oY, int targetX, int targetY, int initSpeed) {
+		int deltaX = 0, slope = 0;
 		int offsetY = 0;
 
 		// Y = speed*slope/(10+slope), truncated inside the parentheses before multiplying. With
 		// the same X, the full speed goes up or down. A target equal to the origin gets +speed.
-		factor = (dX - oX);
-		int deltaY = (dY - oY);
+		deltaX = (targetX - oX);
+		int deltaY = (targetY - oY);
 
-		if (factor != 0) {
-			newSpeed = Math.abs(deltaY * 10 / factor);//Y/X
+		if (deltaX != 0) {
+			slope = Math.abs(deltaY * 10 / deltaX);//Y/X
 			if (deltaY < 0) {
-				 offsetY = -1 * initSpeed * (newSpeed * 10/(10 + newSpeed))/10;
+				 offsetY = -1 * initSpeed * (slope * 10/(10 + slope))/10;
 			} else {
-				 offsetY = initSpeed * (newSpeed * 10/((10 + newSpeed)))/10;
+				 offsetY = initSpeed * (slope * 10/((10 + slope)))/10;
 			}
 		} else {
 
