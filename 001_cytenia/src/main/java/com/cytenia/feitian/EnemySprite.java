@@ -147,7 +147,7 @@ public final class EnemySprite extends Shooter {
 		switch (kind) {
 		case 49:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
-			speed = 1;
+			life = 1;
 			shootInterval = 4;
 			phase2 = 0;// 状态
 			phaseLimit = 60;// 限制
@@ -156,7 +156,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 50:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
-			speed = 1;// 速度
+			life = 1;
 			shootInterval = 4;
 			phase2 = 0;// 状态
 			phaseLimit = 60;// 限制
@@ -165,7 +165,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 51:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
-			speed = 1;// 速度
+			life = 1;
 			shootInterval = 4;
 			phase2 = 0;// 状态
 			phaseLimit = 60;// 限制
@@ -174,7 +174,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 52:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);
-			speed = 2;
+			life = 2;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 60;
@@ -183,7 +183,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 53:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);
-			speed = 2;
+			life = 2;
 			shootInterval = 4;
 			phase2 = 0;
 			phaseLimit = 60;
@@ -192,7 +192,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 54:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 3;
+			life = 3;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -203,7 +203,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 55:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 4;
+			life = 4;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -214,7 +214,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 56:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -225,7 +225,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 57:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -236,7 +236,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 58:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -248,7 +248,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 59:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -259,7 +259,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 60:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -270,7 +270,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 61:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 2;
+			life = 2;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -281,7 +281,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 62:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 3;
+			life = 3;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -292,7 +292,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 63:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 3;
+			life = 3;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -303,7 +303,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 64:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 3;
+			life = 3;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -314,7 +314,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 65:
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
-			speed = 3;
+			life = 3;
 			reloadTime = 20;
 			shootInterval = 4;
 			phase2 = 0;
@@ -327,19 +327,19 @@ public final class EnemySprite extends Shooter {
 			// Kinds 66, 67, 79 and 80 leave the phase fields as reset2() set them, because their
 			// update path never reads them.
 			super.setup(kind, 1, 4, 0, x, y, 14, 16);
-			speed = 4;
+			life = 4;
 			shootInterval = 4;
 			animIndex = 5;
 			break;
 		case 67:
 			super.setup(kind, 1, 6, 0, x, y, 14, 16);
-			speed = 4;
+			life = 4;
 			shootInterval = 4;
 			animIndex = 5;
 			break;
 		case 68:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -352,7 +352,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 69:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -363,7 +363,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 70:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -374,7 +374,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 71:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -385,7 +385,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 72:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 10;
 			shootInterval = 4;
 			phase2 = 0;
@@ -396,7 +396,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 73:
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
-			speed = 10;
+			life = 10;
 			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
@@ -407,7 +407,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 74:
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
-			speed = 10;
+			life = 10;
 			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
@@ -418,7 +418,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 75:
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
-			speed = 10;
+			life = 10;
 			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
@@ -429,7 +429,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 76:
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
-			speed = 10;
+			life = 10;
 			reloadTime = 40;
 			shootInterval = 4;
 			phase2 = 0;
@@ -440,7 +440,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 77:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 12;
 			shootInterval = 4;
 			phase2 = 0;
@@ -451,7 +451,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 78:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
-			speed = 8;
+			life = 8;
 			reloadTime = 6;
 			shootInterval = 4;
 			phase2 = 0;
@@ -462,7 +462,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 79:
 			super.setup(kind, 1, 3, 0, x, y, 14, 16);
-			speed = 4;
+			life = 4;
 			reloadTime = 30;
 			shootInterval = 4;
 			animIndex = 15;
@@ -470,7 +470,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 80:
 			super.setup(kind, 1, 5, 0, x, y, 14, 16);
-			speed = 4;
+			life = 4;
 			reloadTime = 30;
 			shootInterval = 4;
 			animIndex = 15;
@@ -478,7 +478,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 81:// boss
 			super.setup(kind, 5, 2, 2, x, y, 58, 88);
-			speed = 2000;
+			life = 2000;
 			reloadTime = 10;
 			shootInterval = 200;
 			phase2 = 0;
@@ -516,7 +516,7 @@ public final class EnemySprite extends Shooter {
 	        this.screen = GameScreen.getInstance();
 	    }
 		int distance;
-		super.resetPosition();
+		super.step();
 		if (super.isExpired()) {
 			return;
 		}
@@ -527,18 +527,18 @@ public final class EnemySprite extends Shooter {
 			// phaseTick is never reset for these kinds, so after phaseLimit ticks of leftward
 			// movement the else branch runs on every later tick.
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);// 移动
+				moveBy(-getVelocityX(), 0);// 移动
 			} else {
-				setPosition(getOriginX(), -getOriginY());// 移动
+				moveBy(getVelocityX(), -getVelocityY());// 移动
 			}
 			break;
 		 case 51:
 		 case 52:
 		 case 53:
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);
+				moveBy(-getVelocityX(), 0);
 			} else {
-				setPosition(getOriginX(), getOriginY());
+				moveBy(getVelocityX(), getVelocityY());
 			}
 			break;
 		case 54:
@@ -553,10 +553,10 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				case 2:
-					setPosition(getOriginX(), 0);
+					moveBy(getVelocityX(), 0);
 					break;
 				default:
-					setPosition(-getOriginX(), 0);
+					moveBy(-getVelocityX(), 0);
 					break;
 				}
 			} else {
@@ -585,10 +585,10 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				case 2:
-					setPosition(getOriginX(), 0);
+					moveBy(getVelocityX(), 0);
 					break;
 				default:
-					setPosition(0, getOriginY());
+					moveBy(0, getVelocityY());
 					break;
 				}
 			} else {
@@ -614,10 +614,10 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				case 2:
-					setPosition(getOriginX(), 0);
+					moveBy(getVelocityX(), 0);
 					break;
 				default:
-					setPosition(0, -getOriginY());
+					moveBy(0, -getVelocityY());
 					break;
 				}
 			} else {
@@ -633,7 +633,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 66:
 		case 67:
-			setPosition(-getOriginX(), 0);
+			moveBy(-getVelocityX(), 0);
 			break;
 		case 68:
 		case 69:
@@ -648,10 +648,10 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				case 2:
-					setPosition(-originX, -originY);
+					moveBy(-velocityX, -velocityY);
 					break;
 				default:
-					setPosition(0, getOriginY());
+					moveBy(0, getVelocityY());
 					break;
 				}
 			} else {
@@ -661,13 +661,13 @@ public final class EnemySprite extends Shooter {
 				}
 				if (phase2 == 2) {
 					phaseLimit = 1000;
-					distance = Math.abs(originX) + Math.abs(originY);
+					distance = Math.abs(velocityX) + Math.abs(velocityY);
 					// Entering phase 2 re-aims the velocity at the target (x, y) from the sprite
-					// centre and keeps the old |dx| + |dy| as its length. For example, origin 3, 4
+					// centre and keeps the old |dx| + |dy| as its length. For example, velocity 3, 4
 					// gives a distance of 7. phaseLimit 1000 makes this dash last until the
 					// off-screen check below recycles the sprite.
-					originX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
-					originY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					velocityX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					velocityY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
 				if (phase2 == 1) {
 					phaseLimit = 20;
@@ -679,9 +679,9 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 73:
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);
+				moveBy(-getVelocityX(), 0);
 			} else {
-				setPosition(getOriginX(), getOriginY());
+				moveBy(getVelocityX(), getVelocityY());
 			}
 			if (timer <= 0) {
 				shoot(x, y);
@@ -689,9 +689,9 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 74:
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);
+				moveBy(-getVelocityX(), 0);
 			} else {
-				setPosition(getOriginX(), getOriginY());
+				moveBy(getVelocityX(), getVelocityY());
 			}
 			if (timer <= 0) {
 				shoot(x, y);
@@ -699,9 +699,9 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 75:
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);
+				moveBy(-getVelocityX(), 0);
 			} else {
-				setPosition(getOriginX(), -getOriginY());
+				moveBy(getVelocityX(), -getVelocityY());
 			}
 			if (timer <= 0) {
 				shoot(x, y);
@@ -709,9 +709,9 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 76:
 			if (phaseTick++ < phaseLimit) {
-				setPosition(-getOriginX(), 0);
+				moveBy(-getVelocityX(), 0);
 			} else {
-				setPosition(getOriginX(), getOriginY());
+				moveBy(getVelocityX(), getVelocityY());
 			}
 			if (timer <= 0) {
 				shoot(x, y);
@@ -727,10 +727,10 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				case 2:
-					setPosition(-originX, -originY);
+					moveBy(-velocityX, -velocityY);
 					break;
 				default:
-					setPosition(0, -getOriginY());
+					moveBy(0, -getVelocityY());
 					break;
 				}
 			} else {
@@ -742,9 +742,9 @@ public final class EnemySprite extends Shooter {
 				if (phase2 == 2) {
 					phaseLimit = 1000;
 					// This is the same re-aim as kinds 68 to 72, with the same 1000-tick dash.
-					distance = Math.abs(originX) + Math.abs(originY);
-					originX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
-					originY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					distance = Math.abs(velocityX) + Math.abs(velocityY);
+					velocityX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
+					velocityY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
 				if (phase2 == 1) {
 					phaseLimit = 20;
@@ -753,7 +753,7 @@ public final class EnemySprite extends Shooter {
 			break;
 		case 79:
 		case 80:
-			setPosition(-getOriginX(), 0);
+			moveBy(-getVelocityX(), 0);
 			if (timer <= 0) {
 				shoot(x, y);
 			}
@@ -783,13 +783,13 @@ public final class EnemySprite extends Shooter {
 			if (phaseTick++ < phaseLimit) {
 				switch (phase2) {
 				case 1:
-					setPosition(0, -getOriginY());// 移动
+					moveBy(0, -getVelocityY());// 移动
 					if (getBoundsY() <= 15) {
 						phase2 = 2;
 					}
 					break;
 				case 2:
-					setPosition(0, originY);// 移动
+					moveBy(0, velocityY);// 移动
 					// With the boss height of 88, the lower turn point is y >= 174. The upper one
 					// is y <= 15.
 					if (getBoundsY() >= 267 - getBoundsHeight() - 5) {
@@ -797,7 +797,7 @@ public final class EnemySprite extends Shooter {
 					}
 					break;
 				default:
-					setPosition(-getOriginX(), 0);// 移动
+					moveBy(-getVelocityX(), 0);// 移动
 					break;
 				}
 			} else {

@@ -60,15 +60,15 @@ public final class Player extends Shooter {
     /**
      * Selects the player type (1 to 3), its base weapon and animation row.
      */
-    public final void setWeapon(final int origin) {
+    public final void setWeapon(final int type) {
         // Player types 1, 2 and 3 start with weapon types 28, 20 and 33 at level 0.
-        this.speed = 1;
+        this.life = 1;
         this.fireDelay = 40;
         this.reloadTimer = 0;
         this.laserTimer = 0;
         this.setBoundsOrigin(-30, 150);
-        this.kind = origin;
-        switch (origin) {
+        this.kind = type;
+        switch (type) {
             case 1: {
                 this.setWeaponLevel(28, 0);
                 break;
@@ -84,7 +84,7 @@ public final class Player extends Shooter {
         }
         // Maps type 1 to 3 onto rows 0 to 2 of anim2. Frame 1 is the straight pose, since moveLeft
         // uses 0 and moveRight uses 2.
-        this.animIndex = origin - 1;
+        this.animIndex = type - 1;
         this.frame = 1;
     }
 
@@ -101,10 +101,10 @@ public final class Player extends Shooter {
         this.fireDelay = 40;
         this.reloadTimer = 0;
         this.laserTimer = 0;
-        // Starts off the left edge. A fireDelay of 40 drives the entry slide in resetPosition()
+        // Starts off the left edge. A fireDelay of 40 drives the entry slide in step()
         // and blocks input while it is above 28.
         this.setBoundsOrigin(-30, 150);
-        this.speed = 1;
+        this.life = 1;
         this.moveTo(this.initialLane);
         this.setWeaponLevel(this.shotKind, 0);
     }
@@ -124,7 +124,7 @@ public final class Player extends Shooter {
     /**
      * Per-frame update of the player: auto-fire, timers and forced movement.
      */
-    public final void resetPosition() {
+    public final void step() {
         // fire() reads canvas, so it has to be fetched before the auto-fire call below.
         if (this.canvas == null) {
             this.canvas = GameScreen.getInstance();
@@ -132,7 +132,7 @@ public final class Player extends Shooter {
         if (this.autoFire) {
             this.fire();
         }
-        super.resetPosition();
+        super.step();
         if (!this.firing) {
             // Side-shot and laser timers pause during a burst, and only burstTimer counts then.
             if (this.reloadTimer > 0) {
@@ -153,7 +153,7 @@ public final class Player extends Shooter {
         if (this.isActive()) {
             // super.shiftY skips the 26 to 293 limit, so the sprite can drift down to the bottom
             // edge that draw() waits for before calling respawn().
-            super.shiftY(this.getOriginY());
+            super.shiftY(this.getVelocityY());
         }
     }
 
@@ -285,12 +285,12 @@ public final class Player extends Shooter {
     }
 
     /**
-     * Sets both originX and originY to <tt>x</tt>
+     * Sets both velocityX and velocityY to <tt>x</tt>
      * @param x new value
      */
     public final void moveTo(final int x) {
-        this.originX = x;
-        this.originY = x;
+        this.velocityX = x;
+        this.velocityY = x;
     }
 
     /**
@@ -335,7 +335,7 @@ public final class Player extends Shooter {
             if (this.fireDelay > 28) {
                 return;
             }
-            this.shiftY(-this.originY);
+            this.shiftY(-this.velocityY);
         }
     }
 
@@ -344,7 +344,7 @@ public final class Player extends Shooter {
             if (this.fireDelay > 28) {
                 return;
             }
-            this.shiftY(this.originY);
+            this.shiftY(this.velocityY);
         }
     }
 
@@ -357,7 +357,7 @@ public final class Player extends Shooter {
             if (!this.firing) {
                 this.frame = 0;
             }
-            this.shiftX(-this.originX);
+            this.shiftX(-this.velocityX);
         }
     }
 
@@ -369,7 +369,7 @@ public final class Player extends Shooter {
             if (!this.firing) {
                 this.frame = 2;
             }
-            this.shiftX(this.originX);
+            this.shiftX(this.velocityX);
         }
     }
 
@@ -461,7 +461,7 @@ public final class Player extends Shooter {
                     this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height - 3, 21, 6);
                 }
             } else if (this.burstTimer != 0) {
-                // burstTimer counts down in resetPosition() after fire(). If fire() runs once per
+                // burstTimer counts down in step() after fire(). If fire() runs once per
                 // count from 40, interval 3 shoots at 39, 36 and so on down to 3, which is 13
                 // times. Interval 10 shoots at 40, 30, 20 and 10.
                 if (this.burstTimer % this.burstInterval == 0) {
@@ -569,7 +569,7 @@ public final class Player extends Shooter {
                 ++this.explodeFrame;
             } else if (this.frame != 3) {
                 this.frame = 3;
-                this.setOriginY(5);
+                this.setVelocityY(5);
             } else if (this.bounds.top + this.getBoundsHeight() / 2 >= 293) {
                 this.respawn();
             }

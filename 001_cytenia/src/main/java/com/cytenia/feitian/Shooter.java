@@ -135,14 +135,13 @@ public class Shooter extends Sprite {
     }
 
     /**
-     * Speed also holds the remaining life, so after reset isExpired is true until setup gives a
-     * positive value.
+     * Life drops to 0, so after reset isExpired is true until a positive life is given.
      */
     public void reset() {
     	super.reset();
         this.finished = false;
         this.explodeFrame = 0;
-        this.speed = 0;
+        this.life = 0;
         this.timer = 0;
     }
 
@@ -150,7 +149,7 @@ public class Shooter extends Sprite {
     /**
      * Counts timer down by one per call and stops at zero.
      */
-    public void resetPosition() {
+    public void step() {
         if (timer > 0)
             --timer;
   
@@ -300,8 +299,8 @@ public class Shooter extends Sprite {
     }
 
     public final int consume(final int consumption) {
-        // Life is kept in speed. Returns what remains, which can be negative.
-        return speed -= consumption;
+        // Returns the life that remains, which can be negative.
+        return life -= consumption;
     }
 
     public final boolean isActive() {
@@ -314,7 +313,7 @@ public class Shooter extends Sprite {
     }
     
     public boolean isExpired() {
-        if ( (speed <=0) || finished) {
+        if ( (life <=0) || finished) {
             return true;
         }
 
@@ -322,7 +321,7 @@ public class Shooter extends Sprite {
     }
 
     public final int getLife() {
-        return speed;
+        return life;
     }
 
     public final void draw(Graphics g, Sprite bullet) {

@@ -5,7 +5,7 @@ import com.cytenia.tools.AnimationFrames;
 /**
  * <p>
  * Base type of the game items.
- * It stores kind, origin, collision bounds, animation state and the links used by <code>SpriteRing</code>.
+ * It stores kind, velocity, collision bounds, animation state and the links used by <code>SpriteRing</code>.
  * </p>
  */
 public class Sprite {
@@ -14,21 +14,21 @@ public class Sprite {
      */
     protected int kind;
     /**
-     * movement speed
+     * remaining life
      */
-    public int speed;
+    public int life;
     /**
-     * the object initial X position
+     * the X step per tick
      */
-    protected int originX;
+    protected int velocityX;
     /**
-     * the object initial Y position
+     * the Y step per tick
      */
-    protected int originY;
+    protected int velocityY;
     /**
-     * value that tells this sprite apart from others
+     * the life this sprite takes from what it hits
      */
-    protected int extent;
+    protected int damage;
     /**
      * active state
      */
@@ -71,47 +71,47 @@ public class Sprite {
      * creates a Sprite and sets it up.
      *
      * @param kind   the type of the object being created
-     * @param extent provide the ability to differentiate this sprite from others
-     * @param ox     the initial X position
-     * @param oy     the initial Y position
+     * @param damage the life this sprite takes from what it hits
+     * @param velocityX     the X step per tick
+     * @param velocityY     the Y step per tick
      * @param x      bounds initial X position
      * @param y      bounds initial Y position
      * @param w      bounds width
      * @param h      bounds height
      */
-    public Sprite(final int kind, final int extent, final int ox, final int oy, final int x, final int y, final int w, final int h) {
+    public Sprite(final int kind, final int damage, final int velocityX, final int velocityY, final int x, final int y, final int w, final int h) {
         // bounds must exist before setup(), which writes into it.
-        this.speed = 1;
+        this.life = 1;
         this.active = true;
         this.bounds = new Rect();
-        this.setup(kind, extent, ox, oy, x, y, w, h);
+        this.setup(kind, damage, velocityX, velocityY, x, y, w, h);
     }
 
     /**
      * sets up a existing sprite
      *
      * @param kind   the type of the sprite
-     * @param extent provide the ability to differentiate this sprite from others
-     * @param ox     the initial X position
-     * @param oy     the initial Y position
+     * @param damage the life this sprite takes from what it hits
+     * @param velocityX     the X step per tick
+     * @param velocityY     the Y step per tick
      * @param x      bounds initial X position
      * @param y      bounds initial Y position
      * @param w      bounds width
      * @param h      bounds height
      */
-    public final void setup(final int kind, final int extent, final int ox, final int oy, final int x, final int y, final int w, final int h) {
+    public final void setup(final int kind, final int damage, final int velocityX, final int velocityY, final int x, final int y, final int w, final int h) {
         this.kind = kind;
-        this.extent = extent;
-        this.originX = ox;
-        this.originY = oy;
+        this.damage = damage;
+        this.velocityX = velocityX;
+        this.velocityY = velocityY;
         this.bounds.setBounds(x, y, w, h);
     }
 
     /**
-     * moves this sprite by its origin values
+     * moves this sprite by its velocity
      */
-    public void resetPosition() {
-        this.setPosition(this.originX, this.originY);
+    public void step() {
+        this.moveBy(this.velocityX, this.velocityY);
     }
 
     /**
@@ -172,11 +172,11 @@ public class Sprite {
     }
 
     /**
-     * Gets the extent of this sprite.
-     * @return  the extent of this sprite.
+     * Gets the damage of this sprite.
+     * @return  the damage of this sprite.
      */
-    public final int getExtent() {
-        return this.extent;
+    public final int getDamage() {
+        return this.damage;
     }
 
     public void shiftX(final int x) {
@@ -187,7 +187,7 @@ public class Sprite {
         this.bounds.moveY(y);
     }
 
-    public final void setPosition(final int x, final int y) {
+    public final void moveBy(final int x, final int y) {
         // Uses the same moveX and moveY calls as shiftX and shiftY, so this acts like shifting by
         // x and then by y.
         this.bounds.moveX(x);
@@ -243,33 +243,33 @@ public class Sprite {
     }
 
     /**
-     * sets the initial X position
+     * sets the X step per tick
      */
-    public final void setOriginX(final int ox) {
-        this.originX = ox;
+    public final void setVelocityX(final int velocityX) {
+        this.velocityX = velocityX;
     }
 
     /**
-     * Gets the initial X position
-     * @return initial position
+     * Gets the X step per tick
+     * @return X step
      */
-    public final int getOriginX() {
-        return this.originX;
+    public final int getVelocityX() {
+        return this.velocityX;
     }
 
     /**
-     * sets the initial Y position
+     * sets the Y step per tick
      */
-    public final void setOriginY(final int oy) {
-        this.originY = oy;
+    public final void setVelocityY(final int velocityY) {
+        this.velocityY = velocityY;
     }
 
     /**
-     * Gets the initial Y position
-     * @return  initial Y position
+     * Gets the Y step per tick
+     * @return  Y step
      */
-    public final int getOriginY() {
-        return this.originY;
+    public final int getVelocityY() {
+        return this.velocityY;
     }
 
     /**

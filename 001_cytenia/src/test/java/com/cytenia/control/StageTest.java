@@ -95,7 +95,7 @@ public class StageTest {
 		Game.startStage(2);
 		EnemySprite boss = (EnemySprite) Game.get(screen, "mainSprite");
 		Game.framesUntil(400, () -> !boss.isExpired());
-		boss.speed = 1;
+		boss.life = 1;
 		Game.framesUntil(1000, () -> GameState.getScreen() instanceof GameOverScreen);
 		Screen over = GameState.getScreen();
 		assertEquals("试玩说明", Game.get(over, "header"));

@@ -42,7 +42,7 @@ public class GameRulesTest {
 		String steps = "";
 		for (Sprite s = ring.getRear(); s != null; s = s.getNext()) {
 			assertEquals(3, s.animIndex);
-			steps += s.getOriginX() + "," + s.getOriginY() + " ";
+			steps += s.getVelocityX() + "," + s.getVelocityY() + " ";
 		}
 		assertEquals("5,0 4,-2 4,2 2,-4 2,4 0,-5 0,5 -2,-4 -2,4 -4,-2 -4,2 -5,0 ", steps);
 	}
@@ -58,7 +58,7 @@ public class GameRulesTest {
 		e.shoot(20, 100);
 		String fired = "";
 		for (Sprite s = shots.getRear(); s != null; s = s.getNext()) {
-			fired += s.getKind() + "/" + s.getExtent() + " " + s.getOriginX() + "," + s.getOriginY() + " "
+			fired += s.getKind() + "/" + s.getDamage() + " " + s.getVelocityX() + "," + s.getVelocityY() + " "
 					+ s.getBoundsWidth() + "x" + s.getBoundsHeight() + "; ";
 		}
 		// One aimed shot, then a spread of three: kind 17, damage 1, 4x4.

@@ -404,7 +404,7 @@ public final class GameScreen extends Screen {
 		// Collisions are checked before the player and enemies move this tick.
 		checkCollisions();
 
-		this.player.resetPosition();
+		this.player.step();
 		// The player's centre is passed to every enemy update.
 		int x = this.player.getBoundsX() + (this.player.getBoundsWidth() / 2);
 		int y = this.player.getBoundsY() + (this.player.getBoundsHeight() / 2);
@@ -425,7 +425,7 @@ public final class GameScreen extends Screen {
 
 		for (enemyShot = getEnemyShots().getRear(); enemyShot != null; enemyShot = nextEnemyShot) {
 			nextEnemyShot = enemyShot.getNext();
-			enemyShot.setPosition(enemyShot.getOriginX(), enemyShot.getOriginY());
+			enemyShot.moveBy(enemyShot.getVelocityX(), enemyShot.getVelocityY());
 			enemyShot.advanceFrame();
 			// A shot is dropped once it is wholly left of x = 0 or right of x = 240. It is also
 			// dropped when it is wholly outside the 26-293 band. For example, x = -5 with width 4
@@ -441,7 +441,7 @@ public final class GameScreen extends Screen {
 
 		for (shot = getPlayerShots().getRear(); shot != null; shot = nextShot) {
 			nextShot = shot.getNext();
-			shot.setPosition(shot.getOriginX(), shot.getOriginY());
+			shot.moveBy(shot.getVelocityX(), shot.getVelocityY());
 			shot.advanceFrame();
 			if ((shot.getBoundsX() + shot.getBoundsWidth() < 0)
 					|| (shot.getBoundsX() > 240)) {
@@ -454,16 +454,16 @@ public final class GameScreen extends Screen {
 
 		for (t = getTreasures().getRear(); t != null; t = nextT) {
 			nextT = t.getNext();
-			t.resetPosition();
+			t.step();
 			t.advanceFrame();
-			// Treasures bounce by negating the matching origin component. Because of the else-if,
+			// Treasures bounce by negating the matching velocity component. Because of the else-if,
 			// only one axis flips per tick.
 			if ((t.getBoundsX() + t.getBoundsWidth() < 0)
 					|| (t.getBoundsX() > 240)) {
-				t.setOriginX(-t.getOriginX());
+				t.setVelocityX(-t.getVelocityX());
 			} else if ((t.getBoundsY() + t.getBoundsHeight() < 26)
 					|| (t.getBoundsY() > 293)) {
-				t.setOriginY(-t.getOriginY());
+				t.setVelocityY(-t.getVelocityY());
 			}
 			if (t.isActive()) {
 				// A treasure is removed only when active and past 3 loops.
@@ -508,7 +508,7 @@ public final class GameScreen extends Screen {
 						;
 					else
 						removePlayerShot(shot);
-					if (enemy.consume(shot.getExtent()) <= 0) {					
+					if (enemy.consume(shot.getDamage()) <= 0) {					
 						// getShootInterval's value is what is added to the score.
 						this.player.addScore(enemy.getShootInterval());
 						this.player.nextShot();
@@ -545,7 +545,7 @@ public final class GameScreen extends Screen {
 					;
 				else
 					removePlayerShot(shot);
-				if (this.mainSprite.consume(shot.getExtent()) <= 0) { 
+				if (this.mainSprite.consume(shot.getDamage()) <= 0) { 
 					this.player.addScore(this.mainSprite.getShootInterval());
 					this.player.nextShot();
 					this.mainSprite.setFinished(true);
@@ -580,12 +580,12 @@ public final class GameScreen extends Screen {
 							player.addCharge();
 							break;
 						}
-						// Kinds 6-9 become 10-13, drifting up at originY -2 with effect animations
+						// Kinds 6-9 become 10-13, drifting up at velocityY -2 with effect animations
 						// 4-7.
 						treasure.setKind(treasure.getKind() + 4);
 						treasure.reset();
-						treasure.setOriginX(0);
-						treasure.setOriginY(-2);
+						treasure.setVelocityX(0);
+						treasure.setVelocityY(-2);
 						treasure.animIndex = treasure.getKind() - 6;
 					}
 				}
@@ -615,7 +615,7 @@ public final class GameScreen extends Screen {
 
 			/* check enemy shot against player */
 			if ((enemyShot = findHitEnemyShot(this.player.getBounds())) != null) {
-				if (this.player.consume(enemyShot.getExtent()) <= 0) {
+				if (this.player.consume(enemyShot.getDamage()) <= 0) {
 					this.player.setFinished(true);
 				}
 				// The enemy shot is removed whether or not the hit was fatal.
@@ -633,7 +633,7 @@ public final class GameScreen extends Screen {
 		e.setup(kind, 1, velX, velY, x + 5, y, 13, 13);
 		e.animIndex = kind - 6;
 		e.frame = 0;
-		e.speed = 1;
+		e.life = 1;
 		e.setActive(false);
 		return true;
 	}
