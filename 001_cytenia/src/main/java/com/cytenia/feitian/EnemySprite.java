@@ -20,16 +20,16 @@ public final class EnemySprite extends Shooter {
 	/**
 	 * 阶段
 	 */
-	protected int phase2, phaseLimit, phaseTick, bossTick;
+	protected int phase, phaseLimit, phaseTick, bossTick;
 	/**
-	 * 射击间隔
+	 * 击毁得分
 	 */
-	protected int shootInterval; 
+	protected int scoreValue; 
 	/**
 	 * 爆炸延时
 	 */
 	protected int explodeDelay;
-	protected boolean spawning = true;
+	protected boolean inUse = true;
 	/**
 	 * 游戏屏幕
 	 */
@@ -110,16 +110,16 @@ public final class EnemySprite extends Shooter {
     /**
      * Resets the object so it can be reused.
      */
-    public final void reset2() {
+    public final void recycle() {
         // Shooter's reset is called directly because reset() below delegates here; calling
         // this.reset() instead would recurse forever.
         super.reset();
         shotKind = 10;
         explodeFrame = 0;
-        phase2 = phaseLimit = phaseTick = 0;
-        // Clearing spawning is what lets isExpired() report true, so the object can be handed out
+        phase = phaseLimit = phaseTick = 0;
+        // Clearing inUse is what lets isExpired() report true, so the object can be handed out
         // again.
-        spawning = false;
+        inUse = false;
         frame = 0;
     }
 
@@ -128,7 +128,7 @@ public final class EnemySprite extends Shooter {
      */
     public final void reset()
     {
-        reset2();
+        recycle();
     }
     
 	/**
@@ -139,17 +139,17 @@ public final class EnemySprite extends Shooter {
 	 * @param y the starting y position
 	 */
 	public final void spawn( int kind, int x, int y) {
-		// spawning and anim are set before the switch, so an unlisted kind gets only these two
+		// inUse and anim are set before the switch, so an unlisted kind gets only these two
 		// changes and keeps its previous geometry.
-		spawning = true;
+		inUse = true;
 		// For kind 81 this is replaced with bossFrames inside the switch.
 		anim = frames;
 		switch (kind) {
 		case 49:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
 			life = 1;
-			shootInterval = 4;
-			phase2 = 0;// 状态
+			scoreValue = 4;
+			phase = 0;// 状态
 			phaseLimit = 60;// 限制
 			phaseTick = 0;
 			animIndex = 0;
@@ -157,8 +157,8 @@ public final class EnemySprite extends Shooter {
 		case 50:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
 			life = 1;
-			shootInterval = 4;
-			phase2 = 0;// 状态
+			scoreValue = 4;
+			phase = 0;// 状态
 			phaseLimit = 60;// 限制
 			phaseTick = 0;
 			animIndex = 0;
@@ -166,8 +166,8 @@ public final class EnemySprite extends Shooter {
 		case 51:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);// 设置位置
 			life = 1;
-			shootInterval = 4;
-			phase2 = 0;// 状态
+			scoreValue = 4;
+			phase = 0;// 状态
 			phaseLimit = 60;// 限制
 			phaseTick = 0;
 			animIndex = 0;
@@ -175,8 +175,8 @@ public final class EnemySprite extends Shooter {
 		case 52:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);
 			life = 2;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 60;
 			phaseTick = 0;
 			animIndex = 1;
@@ -184,8 +184,8 @@ public final class EnemySprite extends Shooter {
 		case 53:
 			super.setup(kind, 1, 3, 3, x, y, 19, 14);
 			life = 2;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 60;
 			phaseTick = 0;
 			animIndex = 2;
@@ -194,8 +194,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 3;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20;
 			phaseTick = 0;
 			animIndex = 3;
@@ -205,8 +205,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 4;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20;
 			phaseTick = 0;
 			animIndex = 4;
@@ -216,8 +216,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20;
 			phaseTick = 0;
 			animIndex = 3;
@@ -227,8 +227,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20;
 			phaseTick = 0;
 			animIndex = 4;
@@ -238,8 +238,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			// 20 + 18 gives 38 ticks of approach before these kinds stop to fire.
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
@@ -250,8 +250,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 4;
@@ -261,8 +261,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 3;
@@ -272,8 +272,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 2;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 4;
@@ -283,8 +283,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 3;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 3;
@@ -294,8 +294,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 3;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 4;
@@ -305,8 +305,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 3;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 3;
@@ -316,33 +316,33 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 3, x, y, 24, 21);
 			life = 3;
 			reloadTime = 20;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 20 + 18;
 			phaseTick = 0;
 			animIndex = 4;
 			init(17, 1, 5, 5, 4, 4);
 			break;
 		case 66:
-			// Kinds 66, 67, 79 and 80 leave the phase fields as reset2() set them, because their
+			// Kinds 66, 67, 79 and 80 leave the phase fields as recycle() set them, because their
 			// update path never reads them.
 			super.setup(kind, 1, 4, 0, x, y, 14, 16);
 			life = 4;
-			shootInterval = 4;
+			scoreValue = 4;
 			animIndex = 5;
 			break;
 		case 67:
 			super.setup(kind, 1, 6, 0, x, y, 14, 16);
 			life = 4;
-			shootInterval = 4;
+			scoreValue = 4;
 			animIndex = 5;
 			break;
 		case 68:
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			// This is drawn at random on each spawn, so the approach time before these kinds stop
 			// and fire varies between spawns.
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
@@ -354,8 +354,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
 			phaseTick = 0;
 			animIndex = 7;
@@ -365,8 +365,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
 			phaseTick = 0;
 			animIndex = 8;
@@ -376,8 +376,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
 			phaseTick = 0;
 			animIndex = 9;
@@ -387,8 +387,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 10;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(36, 108);
 			phaseTick = 0;
 			animIndex = 10;
@@ -398,8 +398,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
 			life = 10;
 			reloadTime = 40;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 45;
 			phaseTick = 0;
 			animIndex = 11;
@@ -409,8 +409,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 4, 4, x, y, 19, 14);
 			life = 10;
 			reloadTime = 40;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 45;
 			phaseTick = 0;
 			animIndex = 11;
@@ -420,8 +420,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
 			life = 10;
 			reloadTime = 40;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 30;
 			phaseTick = 0;
 			animIndex = 12;
@@ -431,8 +431,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 6, 6, x, y, 19, 14);
 			life = 10;
 			reloadTime = 40;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = 30;
 			phaseTick = 0;
 			animIndex = 12;
@@ -442,8 +442,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 12;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(22, 95);
 			phaseTick = 0;
 			animIndex = 13;
@@ -453,8 +453,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 2, 2, x, y, 30, 30);
 			life = 8;
 			reloadTime = 6;
-			shootInterval = 4;
-			phase2 = 0;
+			scoreValue = 4;
+			phase = 0;
 			phaseLimit = GraphicsUtils.randomInt(22, 95);
 			phaseTick = 0;
 			animIndex = 14;
@@ -464,7 +464,7 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 3, 0, x, y, 14, 16);
 			life = 4;
 			reloadTime = 30;
-			shootInterval = 4;
+			scoreValue = 4;
 			animIndex = 15;
 			init(17, 1, 4, 4, 6, 6);
 			break;
@@ -472,7 +472,7 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 1, 5, 0, x, y, 14, 16);
 			life = 4;
 			reloadTime = 30;
-			shootInterval = 4;
+			scoreValue = 4;
 			animIndex = 15;
 			init(17, 1, 4, 4, 6, 6);
 			break;
@@ -480,8 +480,8 @@ public final class EnemySprite extends Shooter {
 			super.setup(kind, 5, 2, 2, x, y, 58, 88);
 			life = 2000;
 			reloadTime = 10;
-			shootInterval = 200;
-			phase2 = 0;
+			scoreValue = 200;
+			phase = 0;
 			phaseLimit = 27;
 			phaseTick = 0;
 			bossTick = 0;
@@ -499,8 +499,8 @@ public final class EnemySprite extends Shooter {
     public final boolean isExpired()
     {
         // An object is free only when the base object is expired and it is not between spawn() and
-        // reset2().
-        return super.isExpired() && ! spawning;
+        // recycle().
+        return super.isExpired() && ! inUse;
     }
 
 	/**
@@ -546,7 +546,7 @@ public final class EnemySprite extends Shooter {
 		case 56:
 		case 57:
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					if (timer <= 0) {
 						shoot(x, y);// 射击
@@ -564,12 +564,12 @@ public final class EnemySprite extends Shooter {
 				// and phase 1 stays put for 20 ticks, firing whenever timer allows. Phase 2 then
 				// repeats forever because of the clamp.
 				phaseTick = 0;
-				phase2++;
-				if (phase2 == 1) {
+				phase++;
+				if (phase == 1) {
 					phaseLimit = 20;
 				}
-				if (phase2 > 2) {
-					phase2 = 2;
+				if (phase > 2) {
+					phase = 2;
 				}
 			}
 			break;
@@ -578,7 +578,7 @@ public final class EnemySprite extends Shooter {
 		case 60:
 		case 61:
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					if (timer <= 0) {
 						shoot(x, y);
@@ -593,12 +593,12 @@ public final class EnemySprite extends Shooter {
 				}
 			} else {
 				phaseTick = 0;
-				phase2++;
-				if (phase2 == 1) {
+				phase++;
+				if (phase == 1) {
 					phaseLimit = 20;
 				}
-				if (phase2 > 2) {
-					phase2 = 2;
+				if (phase > 2) {
+					phase = 2;
 				}
 			}
 			break;
@@ -607,7 +607,7 @@ public final class EnemySprite extends Shooter {
 		case 64:
 		case 65:
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					if (timer <= 0) {
 						shoot(x, y);
@@ -622,12 +622,12 @@ public final class EnemySprite extends Shooter {
 				}
 			} else {
 				phaseTick = 0;
-				phase2++;
-				if (phase2 == 1) {
+				phase++;
+				if (phase == 1) {
 					phaseLimit = 20;
 				}
-				if (phase2 > 2) {
-					phase2 = 2;
+				if (phase > 2) {
+					phase = 2;
 				}
 			}
 			break;
@@ -641,7 +641,7 @@ public final class EnemySprite extends Shooter {
 		case 71:
 		case 72:
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					if (timer <= 0) {
 						shoot(x, y);
@@ -656,10 +656,10 @@ public final class EnemySprite extends Shooter {
 				}
 			} else {
 				phaseTick = 0;
-				if (phase2 < 2) {
-					phase2++;
+				if (phase < 2) {
+					phase++;
 				}
-				if (phase2 == 2) {
+				if (phase == 2) {
 					phaseLimit = 1000;
 					distance = Math.abs(velocityX) + Math.abs(velocityY);
 					// Entering phase 2 re-aims the velocity at the target (x, y) from the sprite
@@ -669,11 +669,11 @@ public final class EnemySprite extends Shooter {
 					velocityX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 					velocityY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
-				if (phase2 == 1) {
+				if (phase == 1) {
 					phaseLimit = 20;
 				}
-				if (phase2 > 2) {
-					phase2 = 2;
+				if (phase > 2) {
+					phase = 2;
 				}
 			}
 			break;
@@ -720,7 +720,7 @@ public final class EnemySprite extends Shooter {
 		case 77:
 		case 78:
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					if (timer <= 0) {
 						shoot(x, y);
@@ -735,18 +735,18 @@ public final class EnemySprite extends Shooter {
 				}
 			} else {
 				phaseTick = 0;
-				// The guard already stops phase2 at 2, so no clamp follows.
-				if (phase2 < 2) {
-					phase2++;
+				// The guard already stops phase at 2, so no clamp follows.
+				if (phase < 2) {
+					phase++;
 				}
-				if (phase2 == 2) {
+				if (phase == 2) {
 					phaseLimit = 1000;
 					// This is the same re-aim as kinds 68 to 72, with the same 1000-tick dash.
 					distance = Math.abs(velocityX) + Math.abs(velocityY);
 					velocityX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 					velocityY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 				}
-				if (phase2 == 1) {
+				if (phase == 1) {
 					phaseLimit = 20;
 				}
 			}
@@ -781,11 +781,11 @@ public final class EnemySprite extends Shooter {
 			}
 			
 			if (phaseTick++ < phaseLimit) {
-				switch (phase2) {
+				switch (phase) {
 				case 1:
 					moveBy(0, -getVelocityY());// 移动
 					if (getBoundsY() <= 15) {
-						phase2 = 2;
+						phase = 2;
 					}
 					break;
 				case 2:
@@ -793,7 +793,7 @@ public final class EnemySprite extends Shooter {
 					// With the boss height of 88, the lower turn point is y >= 174. The upper one
 					// is y <= 15.
 					if (getBoundsY() >= 267 - getBoundsHeight() - 5) {
-						phase2 = 1;
+						phase = 1;
 					}
 					break;
 				default:
@@ -803,8 +803,8 @@ public final class EnemySprite extends Shooter {
 			} else {
 				// Only the first expiry leaves phase 0. After that, phaseTick just restarts every
 				// 27 ticks, and the up/down bounce is driven by the y limits.
-				if (phase2 == 0) {
-					phase2++;
+				if (phase == 0) {
+					phase++;
 				}
 				phaseTick = 0;
 			}
@@ -815,12 +815,12 @@ public final class EnemySprite extends Shooter {
 		if(kind != 81){
 		    // 如果超出屏幕范围，则重置敌机对象
 	        if ((getBoundsX() + getBoundsWidth() < 0) || (getBoundsX() > 240) ) {
-	            reset2();
+	            recycle();
 	        }
 	        else
 	        {
 	            if ((getBoundsY() + getBoundsHeight() < 0) || (getBoundsY() > 320)) {
-	                reset2();
+	                recycle();
 	            }
 	        }
 		}
@@ -866,12 +866,12 @@ public final class EnemySprite extends Shooter {
 	}
 
 	/**
-	 * Gets the shoot interval.
+	 * Gets the score for destroying this enemy.
 	 * 
-	 * @return the shoot interval
+	 * @return the score
 	 */
-	public final int getShootInterval() {
-		return shootInterval;
+	public final int getScoreValue() {
+		return scoreValue;
 	}
 
 	/**
@@ -886,8 +886,8 @@ public final class EnemySprite extends Shooter {
 		y = bounds.top;
 		width = bounds.width;
 		height = bounds.height;
-		// Nothing is drawn once reset2() has cleared spawning.
-		if (spawning) {
+		// Nothing is drawn once recycle() has cleared inUse.
+		if (inUse) {
 			switch (kind) {
 			case 81:
 				if(!isActive()){
@@ -932,10 +932,10 @@ public final class EnemySprite extends Shooter {
 
 		if (isActive()) {
 			// explodeDelay is forced to 0 after the first step, so the explosion then advances one
-			// frame per draw. Reaching the frame count recycles the object through reset2().
+			// frame per draw. Reaching the frame count recycles the object through recycle().
 			if (explodeDelay-- <= 0) {
 				if (++explodeFrame >= explodeAnims.getFrameCount(0)) {
-					reset2();
+					recycle();
 				}
 				explodeDelay = 0;
 			}

@@ -15,16 +15,16 @@ import com.cytenia.tools.GraphicsUtils;
 public final class Player extends Shooter {
 
     /**
-     * Horizontal step and start value restored by respawn() through moveTo().
+     * Step of each move and of the entry slide; respawn() restores it through setVelocity().
      */
-    protected int initialLane;
-    protected int fireDelay;
+    protected int moveStep;
+    protected int entryDelay;
     /**
      * Lives left: respawn() takes one, addScore() gives one for each 2000-point boundary crossed.
      */
-    protected int ammo;
+    protected int lives;
     protected int score;
-    private boolean firing;
+    private boolean bursting;
     protected int burstTimer;
     private int burstInterval;
     private int shotCount;
@@ -32,27 +32,27 @@ public final class Player extends Shooter {
      * Burst charges: startBurst() spends one, and nextShot() adds one every 30 shots.
      */
     private int charges;
-    private GameScreen canvas;
+    private GameScreen screen;
     private boolean autoFire;
     private int frameCounter;
-    public AnimationFrames anim2;
+    public AnimationFrames playerFrames;
     protected int reloadTimer;
     protected int laserTimer;
 
     public Player(final int kind, final int damage, final int velocityX, final int velocityY, final int x, final int y, final int w, final int h) {
         super(kind, damage, velocityX, velocityY, x, y, w, h);
-        this.ammo = 10;
-        this.initialLane = velocityX;
+        this.lives = 10;
+        this.moveStep = velocityX;
         // Three rows of five 26x27 frames, at y 0, 27 and 54, one row per player type, chosen by
         // animIndex.
         final Image image = GraphicsUtils.loadImage("images/stuffs/player");
-        this.anim2 = new AnimationFrames(3);
-        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 0, 5, 1, 26, 27), 500);
-        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 27, 5, 1, 26, 27), 500);
-        this.anim2.addFrames(AnimationFrames.splitImage(image, 0, 54, 5, 1, 26, 27), 500);
-        // Runs after anim2 exists, and the bounds are set afterwards because respawn() inside
-        // reset() moves the corner to (-30, 150). setBounds then puts the player at (x, y) with an
-        // 8x10 hit box.
+        this.playerFrames = new AnimationFrames(3);
+        this.playerFrames.addFrames(AnimationFrames.splitImage(image, 0, 0, 5, 1, 26, 27), 500);
+        this.playerFrames.addFrames(AnimationFrames.splitImage(image, 0, 27, 5, 1, 26, 27), 500);
+        this.playerFrames.addFrames(AnimationFrames.splitImage(image, 0, 54, 5, 1, 26, 27), 500);
+        // Runs after playerFrames exists, and the bounds are set afterwards because respawn()
+        // inside reset() moves the corner to (-30, 150). setBounds then puts the player at (x, y)
+        // with an 8x10 hit box.
         this.reset();
         this.bounds.setBounds(x, y, 8, 10);
     }
@@ -63,7 +63,7 @@ public final class Player extends Shooter {
     public final void setWeapon(final int type) {
         // Player types 1, 2 and 3 start with weapon types 28, 20 and 33 at level 0.
         this.life = 1;
-        this.fireDelay = 40;
+        this.entryDelay = 40;
         this.reloadTimer = 0;
         this.laserTimer = 0;
         this.setBoundsOrigin(-30, 150);
@@ -82,8 +82,8 @@ public final class Player extends Shooter {
                 break;
             }
         }
-        // Maps type 1 to 3 onto rows 0 to 2 of anim2. Frame 1 is the straight pose, since moveLeft
-        // uses 0 and moveRight uses 2.
+        // Maps type 1 to 3 onto rows 0 to 2 of playerFrames. Frame 1 is the straight pose, since
+        // moveLeft uses 0 and moveRight uses 2.
         this.animIndex = type - 1;
         this.frame = 1;
     }
@@ -95,17 +95,17 @@ public final class Player extends Shooter {
         // Calls the superclass reset directly, because this class's reset() calls respawn() and
         // would recurse.
         super.reset();
-        --this.ammo;
+        --this.lives;
         this.charges = 1;
         this.autoFire = true;
-        this.fireDelay = 40;
+        this.entryDelay = 40;
         this.reloadTimer = 0;
         this.laserTimer = 0;
-        // Starts off the left edge. A fireDelay of 40 drives the entry slide in step()
+        // Starts off the left edge. An entryDelay of 40 drives the entry slide in step()
         // and blocks input while it is above 28.
         this.setBoundsOrigin(-30, 150);
         this.life = 1;
-        this.moveTo(this.initialLane);
+        this.setVelocity(this.moveStep);
         this.setWeaponLevel(this.shotKind, 0);
     }
 
@@ -116,7 +116,7 @@ public final class Player extends Shooter {
         this.respawn();
         this.score = 0;
         this.gunLevel = 0;
-        this.ammo = 10;
+        this.lives = 10;
         this.charges = 1;
         this.shotCount = 0;
     }
@@ -125,15 +125,15 @@ public final class Player extends Shooter {
      * Per-frame update of the player: auto-fire, timers and forced movement.
      */
     public final void step() {
-        // fire() reads canvas, so it has to be fetched before the auto-fire call below.
-        if (this.canvas == null) {
-            this.canvas = GameScreen.getInstance();
+        // fire() reads screen, so it has to be fetched before the auto-fire call below.
+        if (this.screen == null) {
+            this.screen = GameScreen.getInstance();
         }
         if (this.autoFire) {
             this.fire();
         }
         super.step();
-        if (!this.firing) {
+        if (!this.bursting) {
             // Side-shot and laser timers pause during a burst, and only burstTimer counts then.
             if (this.reloadTimer > 0) {
                 --this.reloadTimer;
@@ -144,11 +144,11 @@ public final class Player extends Shooter {
         } else if (this.burstTimer > 0) {
             --this.burstTimer;
         }
-        // fireDelay drops once per update. From 40 the player slides right by initialLane while it
+        // entryDelay drops once per update. From 40 the player slides right by moveStep while it
         // reads 39 down to 31, which is 9 steps. That uses super.shiftX, because the centre starts
         // at -30 + 4 = -26, which this class's shiftX would refuse.
-        if (this.fireDelay > 0 && --this.fireDelay > 30) {
-            super.shiftX(this.initialLane);
+        if (this.entryDelay > 0 && --this.entryDelay > 30) {
+            super.shiftX(this.moveStep);
         }
         if (this.isActive()) {
             // super.shiftY skips the 26 to 293 limit, so the sprite can drift down to the bottom
@@ -160,8 +160,8 @@ public final class Player extends Shooter {
     /**
      * Gets the number of lives the player has left.
      */
-    public final int getAmmo() {
-        return this.ammo;
+    public final int getLives() {
+        return this.lives;
     }
 
     /**
@@ -281,14 +281,14 @@ public final class Player extends Shooter {
      * True while the respawn delay runs or a burst is active.
      */
     public final boolean isFiring() {
-        return this.fireDelay > 0 || this.firing;
+        return this.entryDelay > 0 || this.bursting;
     }
 
     /**
      * Sets both velocityX and velocityY to <tt>x</tt>
      * @param x new value
      */
-    public final void moveTo(final int x) {
+    public final void setVelocity(final int x) {
         this.velocityX = x;
         this.velocityY = x;
     }
@@ -301,7 +301,7 @@ public final class Player extends Shooter {
         this.score += score;
         // Grants a life for each multiple of 2000 crossed. For example, 1900 + 300 = 2200 gives
         // 1 - 0 = 1, and 1900 + 4300 = 6200 gives 3.
-        this.ammo += this.score / 2000 - oldScore / 2000;
+        this.lives += this.score / 2000 - oldScore / 2000;
     }
 
     public final int getScore() {
@@ -330,9 +330,9 @@ public final class Player extends Shooter {
 
     public final void moveUp() {
         if (!this.isExpired()) {
-            // Movement is ignored while fireDelay is above 28, during the entry slide after
+            // Movement is ignored while entryDelay is above 28, during the entry slide after
             // respawn.
-            if (this.fireDelay > 28) {
+            if (this.entryDelay > 28) {
                 return;
             }
             this.shiftY(-this.velocityY);
@@ -341,7 +341,7 @@ public final class Player extends Shooter {
 
     public final void moveDown() {
         if (!this.isExpired()) {
-            if (this.fireDelay > 28) {
+            if (this.entryDelay > 28) {
                 return;
             }
             this.shiftY(this.velocityY);
@@ -350,11 +350,11 @@ public final class Player extends Shooter {
 
     public final void moveLeft() {
         if (!this.isExpired()) {
-            if (this.fireDelay > 28) {
+            if (this.entryDelay > 28) {
                 return;
             }
             // During a burst the frame is left alone, because draw() shows burst frames instead.
-            if (!this.firing) {
+            if (!this.bursting) {
                 this.frame = 0;
             }
             this.shiftX(-this.velocityX);
@@ -363,10 +363,10 @@ public final class Player extends Shooter {
 
     public final void moveRight() {
         if (!this.isExpired()) {
-            if (this.fireDelay > 28) {
+            if (this.entryDelay > 28) {
                 return;
             }
-            if (!this.firing) {
+            if (!this.bursting) {
                 this.frame = 2;
             }
             this.shiftX(this.velocityX);
@@ -378,7 +378,7 @@ public final class Player extends Shooter {
     }
 
     public final void releaseTrigger() {
-        if (!this.firing && !this.isActive()) {
+        if (!this.bursting && !this.isActive()) {
             this.frame = 1;
         }
     }
@@ -388,10 +388,10 @@ public final class Player extends Shooter {
      */
     public final void fire() {
         if (!this.isExpired()) {
-            if (this.fireDelay > 28) {
+            if (this.entryDelay > 28) {
                 return;
             }
-            if (!this.firing) {
+            if (!this.bursting) {
                 // Main shot leaves the right edge, inset by shotSpeed and centred on shotHeight.
                 // For example, with bounds at top 150, height 10 and shotHeight 20, y is
                 // 150 + 5 - 10 = 145.
@@ -400,24 +400,24 @@ public final class Player extends Shooter {
                     switch (this.kind) {
                         case 1:
                         case 3: {
-                            this.spawn(this.canvas.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
+                            this.spawn(this.screen.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                             break;
                         }
                         case 2: {
                             // Type 2 fans out: 3 shots at level 1, and 5 at levels 2 to 4.
                             switch (this.gunLevel) {
                                 case 0: {
-                                    this.spawn(this.canvas.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
+                                    this.spawn(this.screen.getPlayerShots(), this.shotKind, this.shotDamage, this.shotSpeed, 0, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                                 case 1: {
-                                    this.spawnSpread(this.canvas.getPlayerShots(), this.shotKind, 3, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
+                                    this.spawnSpread(this.screen.getPlayerShots(), this.shotKind, 3, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                                 case 2:
                                 case 3:
                                 case 4: {
-                                    this.spawnSpread(this.canvas.getPlayerShots(), this.shotKind, 5, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
+                                    this.spawnSpread(this.screen.getPlayerShots(), this.shotKind, 5, this.shotDamage, this.shotSpeed, this.bounds.left + this.bounds.width - this.shotSpeed, this.bounds.top + this.bounds.height / 2 - this.shotHeight / 2, this.shotWidth, this.shotHeight);
                                     break;
                                 }
                             }
@@ -432,8 +432,8 @@ public final class Player extends Shooter {
                         case 1: {
                             this.reloadTimer = 10;
                             if (this.gunLevel == 3 || this.gunLevel == 4) {
-                                this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 3, 21, 6);
-                                this.spawn(this.canvas.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 3, 21, 6);
+                                this.spawn(this.screen.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 3, 21, 6);
+                                this.spawn(this.screen.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 3, 21, 6);
                                 break;
                             }
                             break;
@@ -442,12 +442,12 @@ public final class Player extends Shooter {
                             this.reloadTimer = 20;
                             switch (this.gunLevel) {
                                 case 3: {
-                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
+                                    this.spawn(this.screen.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
                                     break;
                                 }
                                 case 4: {
-                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
-                                    this.spawn(this.canvas.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 6, 13, 13);
+                                    this.spawn(this.screen.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);
+                                    this.spawn(this.screen.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 6, 13, 13);
                                     break;
                                 }
                             }
@@ -457,8 +457,8 @@ public final class Player extends Shooter {
                 }
                 if (this.laserTimer <= 0 && this.kind == 1 && this.gunLevel == 4) {
                     this.laserTimer = 10;
-                    this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + 3, 21, 6);
-                    this.spawn(this.canvas.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height - 3, 21, 6);
+                    this.spawn(this.screen.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + 3, 21, 6);
+                    this.spawn(this.screen.getPlayerShots(), 30, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height - 3, 21, 6);
                 }
             } else if (this.burstTimer != 0) {
                 // burstTimer counts down in step() after fire(). If fire() runs once per
@@ -467,33 +467,33 @@ public final class Player extends Shooter {
                 if (this.burstTimer % this.burstInterval == 0) {
                     switch (this.kind) {
                         case 1: {
-                            this.spawn(this.canvas.getPlayerShots(), 31, 10, 8, 0, GraphicsUtils.randomInt(0, 30), GraphicsUtils.randomInt(0, 267), 21, 6);
+                            this.spawn(this.screen.getPlayerShots(), 31, 10, 8, 0, GraphicsUtils.randomInt(0, 30), GraphicsUtils.randomInt(0, 267), 21, 6);
                             break;
                         }
                         case 2: {
-                            this.spawnRing(this.canvas.getPlayerShots(), 36, 10, 9, this.bounds.left + this.bounds.width / 2, this.bounds.top + this.bounds.height / 2, 8, 8);
+                            this.spawnRing(this.screen.getPlayerShots(), 36, 10, 9, this.bounds.left + this.bounds.width / 2, this.bounds.top + this.bounds.height / 2, 8, 8);
                             break;
                         }
                         case 3: {
-                            this.spawn(this.canvas.getPlayerShots(), 32, 30, 5, 0, this.bounds.left + this.bounds.width - 5, this.bounds.top + this.bounds.height / 2 - 7, 13, 15);
+                            this.spawn(this.screen.getPlayerShots(), 32, 30, 5, 0, this.bounds.left + this.bounds.width - 5, this.bounds.top + this.bounds.height / 2 - 7, 13, 15);
                             break;
                         }
                     }
                 }
             } else {
                 // The burst ends on the first call after burstTimer reaches 0.
-                this.firing = false;
+                this.bursting = false;
                 this.frame = 1;
             }
         }
     }
 
     public final void startBurst() {
-        if (!this.isActive() && !this.firing) {
+        if (!this.isActive() && !this.bursting) {
             // Each burst spends one charge and is refused with none left.
             if (this.charges > 0) {
                 this.frame = 2;
-                this.firing = true;
+                this.bursting = true;
                 --this.charges;
                 switch (this.kind) {
                     case 2: {
@@ -552,14 +552,14 @@ public final class Player extends Shooter {
         final int x = this.bounds.left - 9;
         final int y = this.bounds.top - 8;
         if (this.isFiring()) {
-            this.anim2.drawFrame(g, this.animIndex, 2, x, y);
+            this.playerFrames.drawFrame(g, this.animIndex, 2, x, y);
             // Overlays frame 4 on every third draw while firing.
             if (++this.frameCounter >= 3) {
                 this.frameCounter = 0;
-                this.anim2.drawFrame(g, this.animIndex, 4, x, y);
+                this.playerFrames.drawFrame(g, this.animIndex, 4, x, y);
             }
         } else {
-            this.anim2.drawFrame(g, this.animIndex, this.frame, x, y);
+            this.playerFrames.drawFrame(g, this.animIndex, this.frame, x, y);
         }
         // Drawing drives the death sequence: one explosion frame per draw, then frame 3 with a
         // downward step of 5, then respawn once the centre reaches 293.

@@ -72,7 +72,7 @@ public class StageTest {
 		// 1 starts a burst, which spends a charge.
 		Game.press(Canvas.KEY_NUM1);
 		assertEquals(0, player.getCharges());
-		assertEquals(true, Game.get(player, "firing"));
+		assertEquals(true, Game.get(player, "bursting"));
 		Game.framesUntil(300, () -> player.getScore() > 0 && !player.isFiring());
 
 		// Holding 0 for 15 frames turns auto-fire off.
@@ -81,13 +81,13 @@ public class StageTest {
 		Game.canvas.keyReleased(Canvas.KEY_NUM0);
 		assertEquals(false, Game.get(player, "autoFire"));
 
-		int lives = player.getAmmo();
+		int lives = player.getLives();
 		hittablePlayer();
 		Sprite shot = screen.getEnemyShots().advance();
 		shot.setup(17, 1, 0, 0, player.getBoundsX(), player.getBoundsY(), 4, 4);
 		Game.frames(1);
 		assertTrue(player.isActive());
-		Game.framesUntil(200, () -> player.getAmmo() == lives - 1);
+		Game.framesUntil(200, () -> player.getLives() == lives - 1);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class StageTest {
 	@Test
 	public void losingTheLastLifeOpensGameOverWithATip() throws Exception {
 		Game.startStage(0);
-		Game.set(player(), "ammo", Integer.valueOf(1));
+		Game.set(player(), "lives", Integer.valueOf(1));
 		// Contact with an enemy costs the last life.
 		Player player = hittablePlayer();
 		((EnemySprite) screen.getEnemies().advance()).spawn(66, player.getBoundsX(), player.getBoundsY());

@@ -73,15 +73,15 @@ public class GameRulesTest {
 	public void playerGainsALifeEach2000PointsClampsItsWeaponLevelAndStaysOnScreen() {
 		Player p = new Player(3, 1, 5, 5, -30, 89, 28, 28);
 		p.setWeapon(1);
-		int lives = p.getAmmo();
+		int lives = p.getLives();
 		p.addScore(1900);
-		assertEquals(lives, p.getAmmo());
+		assertEquals(lives, p.getLives());
 		p.addScore(300);
-		assertEquals(lives + 1, p.getAmmo());
+		assertEquals(lives + 1, p.getLives());
 		p.addScore(1799);
-		assertEquals(lives + 1, p.getAmmo());
+		assertEquals(lives + 1, p.getLives());
 		p.addScore(1);
-		assertEquals(lives + 2, p.getAmmo());
+		assertEquals(lives + 2, p.getLives());
 
 		p.setWeaponLevel(28, 7);
 		assertEquals(4, p.getGunLevel());
@@ -113,7 +113,7 @@ public class GameRulesTest {
 		}
 		SpriteRing enemies = new SpriteRing(pool);
 		EnemySprite boss = new EnemySprite(15, 1, 4, 4, 166, 33, 22, 16);
-		boss.reset2();
+		boss.recycle();
 		Stage stage = new Stage(1, "images/stage/", enemies, boss, null);
 		stage.loadStage(1);
 		assertEquals(15, stage.columns);
@@ -143,7 +143,7 @@ public class GameRulesTest {
 		stage.update();
 		assertTrue(((EnemySprite) enemies.getRear()).isActive());
 		assertFalse(stage.isFinished());
-		boss.reset2();
+		boss.recycle();
 		stage.update();
 		assertTrue(stage.isFinished());
 	}

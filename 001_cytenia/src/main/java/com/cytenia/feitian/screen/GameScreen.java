@@ -85,7 +85,7 @@ public final class GameScreen extends Screen {
         
         this.treasures = new SpriteRing(treasureArray);
         this.mainSprite = new EnemySprite(15, 1, 4, 4, 166, 33, 22, 16);
-        this.mainSprite.reset2();
+        this.mainSprite.recycle();
         final EnemySprite[] enemyArray = new EnemySprite[20];
         for (int i = 0; i < enemyArray.length; ++i) {
             enemyArray[i] = new EnemySprite(15 + i, 1, 4, 4, 166, i * 30 + 3, 22, 16);
@@ -168,9 +168,9 @@ public final class GameScreen extends Screen {
 				return;
 			}
 
-			// getAmmo is the value shown as lives in the HUD. At zero the run goes to screen 5,
+			// At zero lives the run goes to the game over screen,
 			// with paused set only on stage 4.
-			if (this.player.getAmmo() <= 0) {
+			if (this.player.getLives() <= 0) {
 				if (GameState.getStage() == 4)
 					GameState.setPaused(true);
 				else
@@ -273,7 +273,7 @@ public final class GameScreen extends Screen {
 			g.fillRect(0, 293, 240, 2);
 			g.setColor(0xACACAC);
 			g.drawString("生命X", 0, 0, Graphics.LEFT | Graphics.TOP);
-			g.drawString(Integer.toString(player.getAmmo()), 65, 0, Graphics.LEFT | Graphics.TOP);
+			g.drawString(Integer.toString(player.getLives()), 65, 0, Graphics.LEFT | Graphics.TOP);
 			g.drawString("得分", 110, 0, Graphics.LEFT | Graphics.TOP);
 			g.drawString(Integer.toString(player.getScore()), 165, 0, Graphics.LEFT | Graphics.TOP);
 			paintHud(g);
@@ -509,8 +509,7 @@ public final class GameScreen extends Screen {
 					else
 						removePlayerShot(shot);
 					if (enemy.consume(shot.getDamage()) <= 0) {					
-						// getShootInterval's value is what is added to the score.
-						this.player.addScore(enemy.getShootInterval());
+						this.player.addScore(enemy.getScoreValue());
 						this.player.nextShot();
 						enemy.setFinished(true);
 						/** SPAWN ITEMS **/
@@ -546,7 +545,7 @@ public final class GameScreen extends Screen {
 				else
 					removePlayerShot(shot);
 				if (this.mainSprite.consume(shot.getDamage()) <= 0) { 
-					this.player.addScore(this.mainSprite.getShootInterval());
+					this.player.addScore(this.mainSprite.getScoreValue());
 					this.player.nextShot();
 					this.mainSprite.setFinished(true);
 				}
@@ -694,7 +693,7 @@ public final class GameScreen extends Screen {
 		this.player.reset();
 		this.stage.resetStage();
 		clearSprites();
-		this.mainSprite.reset2();
+		this.mainSprite.recycle();
 		resetInput();
 	}
 
