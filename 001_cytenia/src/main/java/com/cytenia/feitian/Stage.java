@@ -30,44 +30,44 @@ public final class Stage {
     private int backSpeed;
     private int frontSpeed;
     /**
-     * Stays -1 until a cell of value 81 is met. After that, update() watches player to end the
+     * Stays -1 until a cell of value 81 is met. After that, update() watches boss to end the
      * stage.
      */
-    private int lockTarget;
+    private int bossState;
     private boolean running;
     private boolean finished;
 
-    public EnemySprite player;
+    public EnemySprite boss;
     static Image backgroundImage;
     static Image frontImage;
-    private SpriteRing bullets;
+    private SpriteRing enemies;
     int columns;
     int rows;
-    int columnSpacing;
+    int laneHeight;
     byte[][] grid;
     int scrollCol;
     private int[] starX;
     private int[] starY;
-    private GameScreen gameCanvas;
+    private GameScreen screen;
 
-    public Stage(final int stageNo, final String s, final SpriteRing bullets, final EnemySprite player, final SpriteRing spriteRing) {
+    public Stage(final int stageNo, final String imagePath, final SpriteRing enemies, final EnemySprite boss, final SpriteRing treasures) {
         this.tick = 0;
         this.frontOffset = 0;
         this.backOffset = 0;
-        this.lockTarget = -1;
+        this.bossState = -1;
         this.running = true;
         this.finished = false;
         this.starX = new int[]{5, 59, 32, 155, 80, 169, 54, 37, 83, 100, 131, 9};
         this.starY = new int[]{106, 120, 40, 19, 22, 125, 155, 66, 82, 164, 23, 94};
         this.stageNo = stageNo;
-        this.bullets = bullets;
-        this.player = player;
+        this.enemies = enemies;
+        this.boss = boss;
     }
 
     public final void loadStage(final int stageNo) {
         this.stageNo = stageNo;
         this.tick = 0;
-        this.lockTarget = -1;
+        this.bossState = -1;
         this.running = true;
         this.finished = false;
         this.frontOffset = 0;
@@ -82,22 +82,22 @@ public final class Stage {
         EnemySprite.bossFrames.addFrames(AnimationFrames.splitImage(GraphicsUtils.loadImage("images/stage/boss1"), 0, 0, 1, 1, 58, 88), 500);
     }
 
-    public final boolean spawnBullet(final int n, final int n2, final int n3) {
+    public final boolean spawnEnemy(final int kind, final int x, final int y) {
         if (!this.running) {
             return false;
         }
         // Takes a free enemy, or reuses an active one when the pool is exhausted.
-        final EnemySprite enemySprite = (EnemySprite) this.bullets.advance();
-        enemySprite.spawn(n, n2, n3);
+        final EnemySprite enemy = (EnemySprite) this.enemies.advance();
+        enemy.spawn(kind, x, y);
         return true;
     }
 
-    public final boolean fireAt(final int lockTarget, final int n, final int n2) {
+    public final boolean spawnBoss(final int kind, final int x, final int y) {
         if (!this.running) {
             return false;
         }
-        this.lockTarget = 1;
-        this.player.spawn(lockTarget, n, n2);
+        this.bossState = 1;
+        this.boss.spawn(kind, x, y);
         return true;
     }
 
@@ -110,7 +110,7 @@ public final class Stage {
         this.tick = 0;
         this.backOffset = 0;
         this.frontOffset = 0;
-        this.lockTarget = -1;
+        this.bossState = -1;
         this.running = true;
         this.finished = false;
     }
@@ -127,8 +127,8 @@ public final class Stage {
      * Updates the scrolling background and spawns enemies.
      */
     public final void update() {
-        if (this.gameCanvas == null) {
-            this.gameCanvas = GameScreen.getInstance();
+        if (this.screen == null) {
+            this.screen = GameScreen.getInstance();
         }
         if (this.running || !this.finished) {
             ++this.tick;
@@ -143,7 +143,7 @@ public final class Stage {
                 this.frontOffset = 0;
             }
             // One grid column is read every 20 ticks until all columns are used. Cell 0 is empty,
-            // 49 to 80 spawn from the pool and 81 spawns player.
+            // 49 to 80 spawn from the pool and 81 spawns the boss.
             if (this.tick >= 20 && this.tick % 20 == 0 && this.scrollCol < this.columns) {
                 for (int i = 0; i < this.rows; ++i) {
                     if (this.getCell(i, this.scrollCol) != 0) {
@@ -160,7 +160,7 @@ public final class Stage {
                                 case 72: {
                                     // These kinds enter at a random x. This group starts at y -3
                                     // and the next group at y 270.
-                                    this.spawnBullet(this.getCell(i, this.scrollCol), GraphicsUtils.randomInt(44, 196), -3);
+                                    this.spawnEnemy(this.getCell(i, this.scrollCol), GraphicsUtils.randomInt(44, 196), -3);
                                     break;
                                 }
                                 case 62:
@@ -169,35 +169,35 @@ public final class Stage {
                                 case 65:
                                 case 77:
                                 case 78: {
-                                    this.spawnBullet(this.getCell(i, this.scrollCol), GraphicsUtils.randomInt(44, 196), 270);
+                                    this.spawnEnemy(this.getCell(i, this.scrollCol), GraphicsUtils.randomInt(44, 196), 270);
                                     break;
                                 }
                                 default: {
                                     // The rest enter at the right edge in lanes starting at y 26,
                                     // one lane per row.
-                                    this.spawnBullet(this.getCell(i, this.scrollCol), 237, 26 + this.columnSpacing * i);
+                                    this.spawnEnemy(this.getCell(i, this.scrollCol), 237, 26 + this.laneHeight * i);
                                     break;
                                 }
                             }
                         } else if (this.getCell(i, this.scrollCol) >= 81 && this.getCell(i, this.scrollCol) <= 81) {
-                            this.fireAt(this.getCell(i, this.scrollCol), 237, this.columnSpacing * i);
+                            this.spawnBoss(this.getCell(i, this.scrollCol), 237, this.laneHeight * i);
                         }
                     }
                 }
                 ++this.scrollCol;
             }
-            if (this.lockTarget != -1) {
-                if (this.player.isActive()) {
+            if (this.bossState != -1) {
+                if (this.boss.isActive()) {
                     // take the next link before finishing, as finishing may relink the sprite
                     EnemySprite next;
-                    for (EnemySprite enemySprite = (EnemySprite) this.bullets.getRear(); enemySprite != null; enemySprite = next) {
-                        next = (EnemySprite) enemySprite.getNext();
-                        enemySprite.setFinished(true);
+                    for (EnemySprite enemy = (EnemySprite) this.enemies.getRear(); enemy != null; enemy = next) {
+                        next = (EnemySprite) enemy.getNext();
+                        enemy.setFinished(true);
                     }
-                    // Once player is active, every pooled sprite is finished and no more spawns
+                    // Once the boss is active, every pooled sprite is finished and no more spawns
                     // are accepted.
                     this.running = false;
-                } else if (this.player.isExpired()) {
+                } else if (this.boss.isExpired()) {
                     this.finished = true;
                 }
             }
@@ -247,19 +247,19 @@ public final class Stage {
 
     /**
      * Loads the stage grid from its data file.
-     * @param s suffix of the stage data file name
+     * @param suffix suffix of the stage data file name
      */
-    public final void loadData(final String s) {
+    public final void loadData(final String suffix) {
         InputStream resourceAsStream = null;
         try {
-            resourceAsStream = this.getClass().getResourceAsStream("/stage" + s + ".dat");
+            resourceAsStream = this.getClass().getResourceAsStream("/stage" + suffix + ".dat");
             // The file holds a column count byte, a row count byte, then rows times columns cell
             // bytes stored row by row.
             this.columns = (resourceAsStream.read() & 0xFF);
             this.rows = (resourceAsStream.read() & 0xFF);
             // For example, 10 rows give 267 / 10 = 26 pixels per lane. A row count of 0 throws
             // here and lands in the catch.
-            this.columnSpacing = 267 / this.rows;
+            this.laneHeight = 267 / this.rows;
             this.grid = new byte[this.rows][this.columns];
             for (int i = 0; i < this.rows; ++i) {
                 for (int j = 0; j < this.columns; ++j) {
@@ -284,12 +284,12 @@ public final class Stage {
      * @return  the unsigned value at that location
      */
     private int getCell(final int i, final int j) {
-        int n = this.grid[i][j];
+        int cell = this.grid[i][j];
         // Bytes are signed, so values from 128 up are masked back. For example, byte -56 gives
         // 200.
-        if (n < 0) {
-            n &= 0xFF;
+        if (cell < 0) {
+            cell &= 0xFF;
         }
-        return n;
+        return cell;
     }
 }

@@ -93,7 +93,7 @@ public class StageTest {
 	@Test
 	public void destroyingTheBossOpensGameOverWithTheTrialTextThenTheTitleMenu() throws Exception {
 		Game.startStage(2);
-		EnemySprite boss = (EnemySprite) Game.get(screen, "mainSprite");
+		EnemySprite boss = (EnemySprite) Game.get(screen, "boss");
 		Game.framesUntil(400, () -> !boss.isExpired());
 		boss.life = 1;
 		Game.framesUntil(1000, () -> GameState.getScreen() instanceof GameOverScreen);

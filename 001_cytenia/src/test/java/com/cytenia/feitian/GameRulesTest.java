@@ -118,7 +118,7 @@ public class GameRulesTest {
 		stage.loadStage(1);
 		assertEquals(15, stage.columns);
 		assertEquals(10, stage.rows);
-		assertEquals(26, stage.columnSpacing);
+		assertEquals(26, stage.laneHeight);
 
 		// Columns 0 to 3, one every 20 updates: lanes at the right edge, then kind 58 from the
 		// top and 62 from the bottom.

@@ -27,11 +27,11 @@ public final class GameScreen extends Screen {
 	private String okLabel = "确定";
 	Image treasureEffectImage;
 	private boolean upPressed, downPressed, leftPressed, rightPressed, fireHeld;
-	private static GameScreen m_Instance;
+	private static GameScreen instance;
 	
 	private AnimationFrames animator;
 	private Player player;
-	private EnemySprite mainSprite;
+	private EnemySprite boss;
 	private Stage stage;
 	private Image bombImage = GraphicsUtils.loadImage("images/stuffs/bomb");
 	private SpriteRing enemies;
@@ -84,15 +84,15 @@ public final class GameScreen extends Screen {
         }
         
         this.treasures = new SpriteRing(treasureArray);
-        this.mainSprite = new EnemySprite(15, 1, 4, 4, 166, 33, 22, 16);
-        this.mainSprite.recycle();
+        this.boss = new EnemySprite(15, 1, 4, 4, 166, 33, 22, 16);
+        this.boss.recycle();
         final EnemySprite[] enemyArray = new EnemySprite[20];
         for (int i = 0; i < enemyArray.length; ++i) {
             enemyArray[i] = new EnemySprite(15 + i, 1, 4, 4, 166, i * 30 + 3, 22, 16);
         }
         
         this.enemies = new SpriteRing(enemyArray);
-        this.stage = new Stage(1, "images/stage/", this.enemies, this.mainSprite, this.treasures);
+        this.stage = new Stage(1, "images/stage/", this.enemies, this.boss, this.treasures);
         final Sprite[] playerShotsArray = new Sprite[25];
         for (int i = 0; i < playerShotsArray.length; ++i) {
             playerShotsArray[i] = new Sprite(0, 0, 0, 0, 0, 0, 0, 0);
@@ -111,10 +111,10 @@ public final class GameScreen extends Screen {
 	 * Lazy and unsynchronized. The first call pays for all image loading in the constructor.
 	 */
 	public static GameScreen getInstance() {
-		if (m_Instance == null) {
-			m_Instance = new GameScreen();
+		if (instance == null) {
+			instance = new GameScreen();
 		}
-		return m_Instance;
+		return instance;
 	}
 
 	public void startLevel() {
@@ -226,12 +226,12 @@ public final class GameScreen extends Screen {
 			g.drawString(okLabel, 0, height - fontHeight, Graphics.LEFT | Graphics.TOP);
 			break;
 		case 1:
-			// Draw order is background, mainSprite, enemies, player, shots, treasures, then the
+			// Draw order is background, boss, enemies, player, shots, treasures, then the
 			// HUD bars. Anything under the bars is hidden.
 			stage.render(g);
 
-			if (!(mainSprite.isExpired())) {
-				mainSprite.draw(g);
+			if (!(boss.isExpired())) {
+				boss.draw(g);
 			}
 
 			EnemySprite enemy, nextEnemy;
@@ -409,8 +409,8 @@ public final class GameScreen extends Screen {
 		int x = this.player.getBoundsX() + (this.player.getBoundsWidth() / 2);
 		int y = this.player.getBoundsY() + (this.player.getBoundsHeight() / 2);
 
-		if (!(this.mainSprite.isExpired())) {
-			this.mainSprite.update(x, y);
+		if (!(this.boss.isExpired())) {
+			this.boss.update(x, y);
 		}
 		EnemySprite enemy, nextEnemy;
 		Sprite enemyShot, nextEnemyShot, shot, nextShot, t, nextT;
@@ -537,17 +537,17 @@ public final class GameScreen extends Screen {
 				}
 		}
 		
-		/* check mainsprite against player shots */
-		if (!(mainSprite.isExpired()) && !(mainSprite.isActive()))
-			if ((shot = findHitPlayerShot(mainSprite.getBounds())) != null) {
+		/* check boss against player shots */
+		if (!(boss.isExpired()) && !(boss.isActive()))
+			if ((shot = findHitPlayerShot(boss.getBounds())) != null) {
 				if ((shot.getKind() == 31) || (shot.getKind() == 32) || (shot.getKind() == 36))
 					;
 				else
 					removePlayerShot(shot);
-				if (this.mainSprite.consume(shot.getDamage()) <= 0) { 
-					this.player.addScore(this.mainSprite.getScoreValue());
+				if (this.boss.consume(shot.getDamage()) <= 0) { 
+					this.player.addScore(this.boss.getScoreValue());
 					this.player.nextShot();
-					this.mainSprite.setFinished(true);
+					this.boss.setFinished(true);
 				}
 			}
 		/* check treasures against player */
@@ -604,9 +604,9 @@ public final class GameScreen extends Screen {
 					}
 			}
 
-			/* check mainSprite against player */
-			if (!(mainSprite.isExpired()) && !(mainSprite.isActive()))
-				if (mainSprite.getBounds().intersects(player.getBounds())) {
+			/* check boss against player */
+			if (!(boss.isExpired()) && !(boss.isActive()))
+				if (boss.getBounds().intersects(player.getBounds())) {
 					player.setFinished(true);
 					if (player.isExpired())
 						return;
@@ -693,7 +693,7 @@ public final class GameScreen extends Screen {
 		this.player.reset();
 		this.stage.resetStage();
 		clearSprites();
-		this.mainSprite.recycle();
+		this.boss.recycle();
 		resetInput();
 	}
 
