@@ -27,16 +27,16 @@ public final class Player extends Shooter {
     private boolean bursting;
     protected int burstTimer;
     private int burstInterval;
-    private int shotCount;
+    private int killCount;
     /**
-     * Burst charges: startBurst() spends one, and nextShot() adds one every 30 shots.
+     * Burst charges: startBurst() spends one, and addKill() adds one every 30 kills.
      */
     private int charges;
     private GameScreen screen;
     private boolean autoFire;
     private int frameCounter;
     public AnimationFrames playerFrames;
-    protected int reloadTimer;
+    protected int sideShotTimer;
     protected int laserTimer;
 
     public Player(final int kind, final int damage, final int velocityX, final int velocityY, final int x, final int y, final int w, final int h) {
@@ -64,7 +64,7 @@ public final class Player extends Shooter {
         // Player types 1, 2 and 3 start with weapon types 28, 20 and 33 at level 0.
         this.life = 1;
         this.entryDelay = 40;
-        this.reloadTimer = 0;
+        this.sideShotTimer = 0;
         this.laserTimer = 0;
         this.setBoundsOrigin(-30, 150);
         this.kind = type;
@@ -99,7 +99,7 @@ public final class Player extends Shooter {
         this.charges = 1;
         this.autoFire = true;
         this.entryDelay = 40;
-        this.reloadTimer = 0;
+        this.sideShotTimer = 0;
         this.laserTimer = 0;
         // Starts off the left edge. An entryDelay of 40 drives the entry slide in step()
         // and blocks input while it is above 28.
@@ -118,7 +118,7 @@ public final class Player extends Shooter {
         this.gunLevel = 0;
         this.lives = 10;
         this.charges = 1;
-        this.shotCount = 0;
+        this.killCount = 0;
     }
 
     /**
@@ -135,8 +135,8 @@ public final class Player extends Shooter {
         super.step();
         if (!this.bursting) {
             // Side-shot and laser timers pause during a burst, and only burstTimer counts then.
-            if (this.reloadTimer > 0) {
-                --this.reloadTimer;
+            if (this.sideShotTimer > 0) {
+                --this.sideShotTimer;
             }
             if (this.laserTimer > 0) {
                 --this.laserTimer;
@@ -210,8 +210,8 @@ public final class Player extends Shooter {
                     }
                     case 3: {
                         this.shotDamage = 10;
-                        // Delays the first side shot at this level by 10 counts of reloadTimer.
-                        this.reloadTimer = 10;
+                        // Delays the first side shot at this level by 10 counts of sideShotTimer.
+                        this.sideShotTimer = 10;
                         break;
                     }
                     case 4: {
@@ -263,7 +263,7 @@ public final class Player extends Shooter {
                     }
                     case 3: {
                         this.shotDamage = 12;
-                        this.reloadTimer = 20;
+                        this.sideShotTimer = 20;
                         break;
                     }
                     case 4: {
@@ -308,14 +308,14 @@ public final class Player extends Shooter {
         return this.score;
     }
 
-    public final int getShotCount() {
-        return this.shotCount;
+    public final int getKillCount() {
+        return this.killCount;
     }
 
-    public final void nextShot() {
-        // Every 30th shot resets the counter and adds a burst charge.
-        if (++this.shotCount == 30) {
-            this.shotCount = 0;
+    public final void addKill() {
+        // Every 30th kill resets the counter and adds a burst charge.
+        if (++this.killCount == 30) {
+            this.killCount = 0;
             ++this.charges;
         }
     }
@@ -425,12 +425,12 @@ public final class Player extends Shooter {
                         }
                     }
                 }
-                // Side shots reload on a separate timer and fire only from level 3 up. reloadTimer
-                // is set again even when nothing is spawned.
-                if (this.reloadTimer <= 0) {
+                // Side shots reload on a separate timer and fire only from level 3 up.
+                // sideShotTimer is set again even when nothing is spawned.
+                if (this.sideShotTimer <= 0) {
                     switch (this.kind) {
                         case 1: {
-                            this.reloadTimer = 10;
+                            this.sideShotTimer = 10;
                             if (this.gunLevel == 3 || this.gunLevel == 4) {
                                 this.spawn(this.screen.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 3, 21, 6);
                                 this.spawn(this.screen.getPlayerShots(), 29, 5, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height + 3, 21, 6);
@@ -439,7 +439,7 @@ public final class Player extends Shooter {
                             break;
                         }
                         case 3: {
-                            this.reloadTimer = 20;
+                            this.sideShotTimer = 20;
                             switch (this.gunLevel) {
                                 case 3: {
                                     this.spawn(this.screen.getPlayerShots(), 22, 10, 5, 0, this.bounds.left + this.bounds.width, this.bounds.top - 6, 13, 13);

@@ -288,8 +288,8 @@ public final class GameScreen extends Screen {
 	{
 		g.setColor(0xffba00);
 		
-		// One 1x8 bar per shot, 2 px apart. For example, 3 shots draw at x = 4, 6 and 8.
-		for (int x = 4, i = 0; i < this.player.getShotCount(); i++) {
+		// One 1x8 bar per kill, 2 px apart. For example, 3 kills draw at x = 4, 6 and 8.
+		for (int x = 4, i = 0; i < this.player.getKillCount(); i++) {
 			g.fillRect(x, 285, 1, 8);
 			x += 2;
 		}
@@ -510,7 +510,7 @@ public final class GameScreen extends Screen {
 						removePlayerShot(shot);
 					if (enemy.consume(shot.getDamage()) <= 0) {					
 						this.player.addScore(enemy.getScoreValue());
-						this.player.nextShot();
+						this.player.addKill();
 						enemy.setFinished(true);
 						/** SPAWN ITEMS **/
 						if (enemy.getKind() == 53) {
@@ -546,7 +546,7 @@ public final class GameScreen extends Screen {
 					removePlayerShot(shot);
 				if (this.boss.consume(shot.getDamage()) <= 0) { 
 					this.player.addScore(this.boss.getScoreValue());
-					this.player.nextShot();
+					this.player.addKill();
 					this.boss.setFinished(true);
 				}
 			}
