@@ -27,18 +27,18 @@ public class GameRulesTest {
 
 	@Test
 	public void bulletsAimAtTheTargetAndARingFansTwelveWays() {
-		Shooter b = new Shooter(0, 0, 0, 0, 0, 0, 0, 0);
-		assertEquals(3, b.spawnOffsetX(0, 0, 10, 10, 6));
-		assertEquals(3, b.spawnOffsetY(0, 0, 10, 10, 6));
-		assertEquals(-3, b.spawnOffsetX(10, 10, 0, 0, 6));
-		assertEquals(-3, b.spawnOffsetY(10, 10, 0, 0, 6));
+		Shooter shooter = new Shooter(0, 0, 0, 0, 0, 0, 0, 0);
+		assertEquals(3, shooter.spawnOffsetX(0, 0, 10, 10, 6));
+		assertEquals(3, shooter.spawnOffsetY(0, 0, 10, 10, 6));
+		assertEquals(-3, shooter.spawnOffsetX(10, 10, 0, 0, 6));
+		assertEquals(-3, shooter.spawnOffsetY(10, 10, 0, 0, 6));
 		// A target straight above or below takes the whole speed on Y.
-		assertEquals(0, b.spawnOffsetX(5, 5, 5, 0, 7));
-		assertEquals(-7, b.spawnOffsetY(5, 5, 5, 0, 7));
-		assertEquals(7, b.spawnOffsetY(5, 5, 5, 9, 7));
+		assertEquals(0, shooter.spawnOffsetX(5, 5, 5, 0, 7));
+		assertEquals(-7, shooter.spawnOffsetY(5, 5, 5, 0, 7));
+		assertEquals(7, shooter.spawnOffsetY(5, 5, 5, 9, 7));
 
 		SpriteRing ring = ring(20);
-		b.spawnRing(ring, 36, 10, 5, 100, 100, 8, 8);
+		shooter.spawnRing(ring, 36, 10, 5, 100, 100, 8, 8);
 		String steps = "";
 		for (Sprite s = ring.getRear(); s != null; s = s.getNext()) {
 			assertEquals(3, s.animIndex);
