@@ -663,8 +663,8 @@ public final class EnemySprite extends Shooter {
 					phaseLimit = 1000;
 					distance = Math.abs(velocityX) + Math.abs(velocityY);
 					// Entering phase 2 re-aims the velocity at the target (x, y) from the sprite
-					// centre and keeps the old |dx| + |dy| as its length. For example, velocity 3, 4
-					// gives a distance of 7. phaseLimit 1000 makes this dash last until the
+					// centre and keeps the old |dx| + |dy| as its length. For example, velocity
+					// 3, 4 gives a distance of 7. phaseLimit 1000 makes this dash last until the
 					// off-screen check below recycles the sprite.
 					velocityX = spawnOffsetX(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);
 					velocityY = spawnOffsetY(x, y, bounds.left + bounds.width / 2, bounds.top + bounds.height / 2, distance);

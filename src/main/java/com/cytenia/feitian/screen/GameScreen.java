@@ -314,8 +314,8 @@ public final class GameScreen extends Screen {
 			break;
 
 		case 1:
-			// Each direction key maps through setDirections' argument order. Each press replaces the
-			// previous direction, so diagonals never occur.
+			// Each direction key maps through setDirections' argument order. Each press replaces
+			// the previous direction, so diagonals never occur.
 			switch (i) {
 			case KEY_UP:
 				this.setDirections(true, false, false, false);
@@ -579,8 +579,8 @@ public final class GameScreen extends Screen {
 							player.addCharge();
 							break;
 						}
-						// Kinds 6-9 become 10-13, drifting up at velocityY -2 with effect animations
-						// 4-7.
+						// Kinds 6-9 become 10-13, drifting up at velocityY -2 with effect
+						// animations 4-7.
 						treasure.setKind(treasure.getKind() + 4);
 						treasure.reset();
 						treasure.setVelocityX(0);
