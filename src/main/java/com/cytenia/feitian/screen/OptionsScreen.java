@@ -39,7 +39,7 @@ public final class OptionsScreen extends Screen {
 	private int backLabelWidth;
 
 	private boolean savedSoundOn;
-	private int savedKeyMode;
+	private int savedVolume;
 
 	public OptionsScreen() {
 		this.volumeOn = true;
@@ -260,7 +260,7 @@ public final class OptionsScreen extends Screen {
 			case 3:
 				// Settings are written only if they differ from the snapshot taken on entering
 				// this page.
-				if (this.savedSoundOn != GameState.soundEnabled || this.savedKeyMode != GameState.volume) {
+				if (this.savedSoundOn != GameState.soundEnabled || this.savedVolume != GameState.volume) {
 					GameState.saveSettings();
 				}
 
@@ -280,7 +280,7 @@ public final class OptionsScreen extends Screen {
 					return;
 				case 1:
 					this.savedSoundOn = GameState.soundEnabled;
-					this.savedKeyMode = GameState.volume;
+					this.savedVolume = GameState.volume;
 					this.setState((byte) 3);
 					return;
 				default:
