@@ -168,8 +168,7 @@ public final class GameScreen extends Screen {
 				return;
 			}
 
-			// At zero lives the run goes to the game over screen,
-			// with paused set only on stage 4.
+			// At zero lives the run goes to the game over screen, with paused set only on stage 4.
 			if (this.player.getLives() <= 0) {
 				if (GameState.getStage() == 4)
 					GameState.setPaused(true);
